@@ -1,0 +1,7 @@
+package belbeRex;
+
+public interface BinaryData extends LinkElement {
+    byte[] getBytes();
+
+   int getSize();
+}

@@ -1,0 +1,7 @@
+package belbeRex;
+
+public interface ContentElement extends LinkElement {
+   Content getContents();
+
+   byte[] getBytes();
+}

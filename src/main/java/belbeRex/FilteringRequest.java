@@ -1,0 +1,22 @@
+package belbeRex;
+
+public final class FilteringRequest extends org.junit.runner.Request {
+   private final org.junit.runner.Request runner;
+   private final TestFilter filter;
+
+   public FilteringRequest(org.junit.runner.Request runner, TestFilter filter) {
+      this.runner = runner;
+      this.filter = filter;
+   }
+
+   @Override
+    public final org.junit.runner.Runner getRunner() {
+      try {
+         org.junit.runner.Runner delegateGraph = this.runner.getRunner();
+         this.filter.apply(delegateGraph);
+         return delegateGraph;
+      } catch (NoMatchingTestsException e) {
+         return new InitializationErrorRunner(TestFilter.class, new Exception(String.format("No tests found matching %s from %s", this.filter.describe(), this.runner.toString())));
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package belbeRex;
+
+public final class IgnoredTestClassRunner extends org.junit.runner.Runner {
+   private final Class testClass;
+
+   public IgnoredTestClassRunner(Class cls) {
+      this.testClass = cls;
+   }
+
+   @Override
+    public final void run(TestNotifier notifier) {
+      notifier.fireTestIgnored(this.getDescription());
+   }
+
+   @Override
+    public final org.junit.runner.Description getDescription() {
+      return org.junit.runner.Description.createSuiteDescription(this.testClass);
+   }
+}

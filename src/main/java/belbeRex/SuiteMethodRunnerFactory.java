@@ -1,0 +1,17 @@
+package belbeRex;
+
+public final class SuiteMethodRunnerFactory extends RunnerFactory {
+   @Override
+    public final org.junit.runner.Runner runnerForClass(Class testClass) {
+      return hasSuiteMethod(testClass) ? new SuiteMethodRunner(testClass) : null;
+   }
+
+   private static boolean hasSuiteMethod(Class testClass) {
+      try {
+         testClass.getMethod("suite");
+         return true;
+      } catch (NoSuchMethodException e) {
+         return false;
+      }
+   }
+}

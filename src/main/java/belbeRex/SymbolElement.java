@@ -1,0 +1,9 @@
+package belbeRex;
+
+public interface SymbolElement extends LinkElement {
+    Symbol getSymbol();
+
+   SymbolTable getSymbolTable();
+
+   LinkElement[] getElements();
+}

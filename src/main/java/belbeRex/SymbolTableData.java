@@ -1,0 +1,7 @@
+package belbeRex;
+
+public interface SymbolTableData extends LinkElement {
+   SymbolTable getSymbolTable();
+
+   byte[] getBytes();
+}

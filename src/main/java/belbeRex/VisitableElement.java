@@ -1,0 +1,5 @@
+package belbeRex;
+
+public interface VisitableElement {
+   void accept(ElementVisitor visitor);
+}

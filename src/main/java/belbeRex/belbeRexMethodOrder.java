@@ -1,0 +1,9 @@
+package belbeRex;
+
+/**
+ * Per class, chooses the comparator that belbeRexMethodSorter applies to declared methods.
+ */
+public @interface belbeRexMethodOrder
+{
+    MethodSorting sorter();
+}

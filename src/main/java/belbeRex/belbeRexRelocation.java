@@ -1,0 +1,27 @@
+package belbeRex;
+
+/**
+ * Relocation entry that applies a symbol's value at an offset.
+ */
+public interface belbeRexRelocation extends belbeRexElement {
+    /**
+     * Returns the referenced symbol.
+     *
+     * @return the referenced symbol
+     */
+    public belbeRexSymbol getSymbol();
+
+    /**
+     * Returns the symbol value for relocation.
+     *
+     * @return the symbol value for relocation
+     */
+    public int getSymbolValue();
+
+    /**
+     * Return the location at which to apply the relocation action.
+     *
+     * @return the location at which to apply the relocation action
+     */
+    public int getOffset();
+}

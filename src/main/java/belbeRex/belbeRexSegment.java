@@ -1,0 +1,62 @@
+package belbeRex;
+
+/**
+ * Program segment with its sections and virtual and physical placement.
+ */
+public interface belbeRexSegment extends belbeRexElement {
+    /**
+     * Returns the sections contained in this segment.
+     *
+     * @return the sections contained in this segment
+     */
+    public belbeRexSection[] getSections();
+
+    /**
+     * Returns the type of this segment.
+     *
+     * @return the type of this segment
+     */
+    public int getType();
+
+    /**
+     * Returns the segment start address in virtual memory.
+     *
+     * @return the segment start address in virtual memory
+     */
+    public belbeRexAddress getStartAddress();
+
+    /**
+     * Returns the segment end address in virtual memory.
+     *
+     * @return the segment end address in virtual memory
+     */
+    public belbeRexAddress getEndAddress();
+
+    /**
+     * Returns the alignment of this segment.
+     *
+     * @return the alignment of this segment
+     */
+    public int getAlignment();
+
+    /**
+     * Returns the size of this segment.
+     *
+     * @return the size of this segment
+     */
+    public int getLength();
+
+    /**
+     * Returns the segment start address in physical memory.
+     *
+     * @return the segment start address in physical memory
+     */
+    public int getPhysicalAddress();
+
+    /**
+     * Returns the offset of this segment in the file image.
+     *
+     * @return the offset of this segment in the file image
+     */
+    public int getFileOffset();
+}
