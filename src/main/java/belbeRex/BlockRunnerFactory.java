@@ -1,8 +1,8 @@
 package belbeRex;
 
-public final class BlockRunnerFactory extends RunnerFactory {
+public final class BlockRunnerFactory extends org.junit.runners.model.RunnerBuilder {
    @Override
-    public final org.junit.runner.Runner runnerForClass(Class cls) throws InitializationFailure {
-      return new BlockTestClassRunner(cls);
+    public final org.junit.runner.Runner runnerForClass(Class cls) throws org.junit.runners.model.InitializationError {
+      return new org.junit.runners.BlockJUnit4ClassRunner(cls);
    }
 }

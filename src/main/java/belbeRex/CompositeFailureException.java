@@ -2,7 +2,7 @@ package belbeRex;
 
 import java.util.List;
 
-public final class CompositeFailureException extends MultipleFailuresException {
+public final class CompositeFailureException extends org.junit.runners.model.MultipleFailureException {
    public CompositeFailureException(List errors) {
       super(errors);
    }

@@ -1,7 +1,7 @@
 package belbeRex;
 
 public interface ElementVisitor {
-    void visit(SymbolTable table);
+    void visit(belbeRexSymbolTable table);
 
    void visit(Content content);
 

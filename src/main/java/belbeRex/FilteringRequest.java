@@ -2,9 +2,9 @@ package belbeRex;
 
 public final class FilteringRequest extends org.junit.runner.Request {
    private final org.junit.runner.Request runner;
-   private final TestFilter filter;
+   private final org.junit.runner.manipulation.Filter filter;
 
-   public FilteringRequest(org.junit.runner.Request runner, TestFilter filter) {
+   public FilteringRequest(org.junit.runner.Request runner, org.junit.runner.manipulation.Filter filter) {
       this.runner = runner;
       this.filter = filter;
    }
@@ -15,8 +15,8 @@ public final class FilteringRequest extends org.junit.runner.Request {
          org.junit.runner.Runner delegateGraph = this.runner.getRunner();
          this.filter.apply(delegateGraph);
          return delegateGraph;
-      } catch (NoMatchingTestsException e) {
-         return new InitializationErrorRunner(TestFilter.class, new Exception(String.format("No tests found matching %s from %s", this.filter.describe(), this.runner.toString())));
+      } catch (org.junit.runner.manipulation.NoTestsRemainException e) {
+         return new InitializationErrorRunner(org.junit.runner.manipulation.Filter.class, new Exception(String.format("No tests found matching %s from %s", this.filter.describe(), this.runner.toString())));
       }
    }
 }

@@ -8,7 +8,7 @@ public final class IgnoredTestClassRunner extends org.junit.runner.Runner {
    }
 
    @Override
-    public final void run(TestNotifier notifier) {
+    public final void run(org.junit.runner.notification.RunNotifier notifier) {
       notifier.fireTestIgnored(this.getDescription());
    }
 

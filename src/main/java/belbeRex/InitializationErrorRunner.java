@@ -33,14 +33,14 @@ public final class InitializationErrorRunner extends org.junit.runner.Runner {
    }
 
    @Override
-    public final void run(TestNotifier notifier) {
+    public final void run(org.junit.runner.notification.RunNotifier notifier) {
       Iterator causeIterator = this.causes.iterator();
 
       while(causeIterator.hasNext()) {
          Throwable cause = (Throwable)causeIterator.next();
          org.junit.runner.Description desc = this.describeError();
          notifier.fireTestStarted(desc);
-         notifier.fireTestFailure(new TestFailure(desc, cause));
+         notifier.fireTestFailure(new org.junit.runner.notification.Failure(desc, cause));
          notifier.fireTestFinished(desc);
       }
 
@@ -51,7 +51,7 @@ public final class InitializationErrorRunner extends org.junit.runner.Runner {
          cause = cause.getCause();
       }
 
-      return cause instanceof InitializationFailure ? ((InitializationFailure)cause).getCauses() : (cause instanceof LegacyInitializationError ? ((LegacyInitializationError)cause).getCauses() : Arrays.asList(cause));
+      return cause instanceof org.junit.runners.model.InitializationError ? ((org.junit.runners.model.InitializationError)cause).getCauses() : (cause instanceof org.junit.internal.runners.InitializationError ? ((org.junit.internal.runners.InitializationError)cause).getCauses() : Arrays.asList(cause));
    }
 
    private org.junit.runner.Description describeError() {

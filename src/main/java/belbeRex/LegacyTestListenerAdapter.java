@@ -1,34 +1,34 @@
 package belbeRex;
 
-class LegacyTestListenerAdapter implements LegacyTestListener {
-   private final TestNotifier delegate;
+class LegacyTestListenerAdapter implements junit.framework.TestListener {
+   private final org.junit.runner.notification.RunNotifier delegate;
 
-   private LegacyTestListenerAdapter(TestNotifier delegate) {
+   private LegacyTestListenerAdapter(org.junit.runner.notification.RunNotifier delegate) {
       this.delegate = delegate;
    }
 
-    public void testFinished(LegacyTest test) {
+    public void endTest(junit.framework.Test test) {
       delegate.fireTestFinished(describeTest(test));
    }
 
-    public void testStarted(LegacyTest test) {
+    public void startTest(junit.framework.Test test) {
       delegate.fireTestStarted(describeTest(test));
    }
 
-    public void testFailure(LegacyTest test, Throwable t) {
-      TestFailure failure = new TestFailure(describeTest(test), t);
+    public void addError(junit.framework.Test test, Throwable t) {
+      org.junit.runner.notification.Failure failure = new org.junit.runner.notification.Failure(describeTest(test), t);
       delegate.fireTestFailure(failure);
    }
 
-   private org.junit.runner.Description describeTest(LegacyTest test) {
-      return test instanceof org.junit.runner.Runner ? ((org.junit.runner.Runner) test).getDescription() : org.junit.runner.Description.createTestDescription(test.getClass(), test instanceof LegacyTestCase ? ((LegacyTestCase) test).getName() : test.toString());
+   private org.junit.runner.Description describeTest(junit.framework.Test test) {
+      return test instanceof org.junit.runner.Runner ? ((org.junit.runner.Runner) test).getDescription() : org.junit.runner.Description.createTestDescription(test.getClass(), test instanceof junit.framework.TestCase ? ((junit.framework.TestCase) test).getName() : test.toString());
    }
 
-    public void testAssertionFailure(LegacyTest test, LegacyAssertionError e) {
-      this.testFailure(test, e);
+    public void addFailure(junit.framework.Test test, junit.framework.AssertionFailedError e) {
+      this.addError(test, e);
    }
 
-   LegacyTestListenerAdapter(TestNotifier delegate, byte unused) {
+   LegacyTestListenerAdapter(org.junit.runner.notification.RunNotifier delegate, byte unused) {
       this(delegate);
    }
 }

@@ -1,6 +1,6 @@
 package belbeRex;
 
-public final class LinkerErrorCategory extends com.fenreren.product.error.ErrorCategory {
+public final class LinkerErrorCategory extends com.fenreren.product.error.ProductError {
    public boolean isWarning;
 
    @Override

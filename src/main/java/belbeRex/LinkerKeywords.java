@@ -18,7 +18,7 @@ public final class LinkerKeywords {
         return new char[] {  };
     }
 
-    public LinkerKeywords(CharInterner interner) {
+    public LinkerKeywords(belbeRexStringPool interner) {
       interner.intern(new char[]{}, 0, 4);
       interner.intern(new char[]{}, 0, 5);
       interner.intern(new char[]{}, 0, 7);

@@ -18,12 +18,12 @@ public final class MemberRuleValidator {
       this.validators = builder.validators;
    }
 
-   public final void validate(TestClassModel holder, List errors) {
-      List methods = this.includeInherited ? holder.getAllAnnotatedMembers(this.testClass) : holder.getDeclaredAnnotatedMembers(this.testClass);
+   public final void validate(org.junit.runners.model.TestClass holder, List errors) {
+      List methods = this.includeInherited ? holder.getAnnotatedMethods(this.testClass) : holder.getAnnotatedFields(this.testClass);
       Iterator memberIterator = methods.iterator();
 
       while(memberIterator.hasNext()) {
-         AnnotatedMember each = (AnnotatedMember)memberIterator.next();
+         org.junit.runners.model.FrameworkMember each = (org.junit.runners.model.FrameworkMember)memberIterator.next();
          Iterator validatorIterator = this.validators.iterator();
 
          while(validatorIterator.hasNext()) {
@@ -35,22 +35,22 @@ public final class MemberRuleValidator {
    }
 
    private static MemberRuleValidatorBuilder builderForTests() {
-      return new MemberRuleValidatorBuilder(TestAnnotation.class, (byte) 0);
+      return new MemberRuleValidatorBuilder(org.junit.ClassRule.class, (byte) 0);
    }
 
    private static MemberRuleValidatorBuilder builderForSuites() {
-      return new MemberRuleValidatorBuilder(SuiteAnnotation.class, (byte) 0);
+      return new MemberRuleValidatorBuilder(org.junit.Rule.class, (byte) 0);
    }
 
-   static boolean isTestClass(AnnotatedMember method) {
-      return TestType.class.isAssignableFrom(method.getType());
+   static boolean isTestClass(org.junit.runners.model.FrameworkMember method) {
+      return org.junit.rules.TestRule.class.isAssignableFrom(method.getType());
    }
 
-    static boolean isSuiteClass(AnnotatedMember method) {
-      return SuiteType.class.isAssignableFrom(method.getType());
+    static boolean isSuiteClass(org.junit.runners.model.FrameworkMember method) {
+      return org.junit.rules.MethodRule.class.isAssignableFrom(method.getType());
    }
 
-   static boolean isTestOrSuiteClass(AnnotatedMember method) {
+   static boolean isTestOrSuiteClass(org.junit.runners.model.FrameworkMember method) {
       return isSuiteClass(method) || isTestClass(method);
    }
 }

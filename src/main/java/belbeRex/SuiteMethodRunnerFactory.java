@@ -1,6 +1,6 @@
 package belbeRex;
 
-public final class SuiteMethodRunnerFactory extends RunnerFactory {
+public final class SuiteMethodRunnerFactory extends org.junit.runners.model.RunnerBuilder {
    @Override
     public final org.junit.runner.Runner runnerForClass(Class testClass) {
       return hasSuiteMethod(testClass) ? new SuiteMethodRunner(testClass) : null;

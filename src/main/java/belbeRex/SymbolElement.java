@@ -3,7 +3,7 @@ package belbeRex;
 public interface SymbolElement extends LinkElement {
     Symbol getSymbol();
 
-   SymbolTable getSymbolTable();
+   belbeRexSymbolTable getSymbolTable();
 
    LinkElement[] getElements();
 }

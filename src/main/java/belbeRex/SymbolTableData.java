@@ -1,7 +1,7 @@
 package belbeRex;
 
 public interface SymbolTableData extends LinkElement {
-   SymbolTable getSymbolTable();
+   belbeRexSymbolTable getSymbolTable();
 
    byte[] getBytes();
 }

@@ -10,4 +10,11 @@ public interface belbeRexDataSection extends belbeRexSection {
      * @return the data contained in this section
      */
     public byte[] getData();
+
+    /**
+     * Returns the size of one entry of this section, or 0.
+     *
+     * @return the size of one entry of this section, or 0
+     */
+    public int getElementSize();
 }

@@ -25,7 +25,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
         // them.
         this.buffer.append("Machine = " + scanner.getMachine()).append('\n');
         // 1 denotes little-endian data encoding
-        this.buffer.append("Endianness = " + (scanner.getEndianness() == 1 ? "littleEndian" : "bigEndian")).append('\n');
+        this.buffer.append("Endianness = " + (scanner.getDataEncoding() == 1 ? "littleEndian" : "bigEndian")).append('\n');
         this.buffer.append("Flags = " + scanner.getFlags()).append('\n');
 
         for (belbeRexSegment segment : scanner.getSegments()) {
@@ -38,7 +38,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
     }
 
     @Override
-    public final void visitCommonSection(belbeRexCommonSection common) {
+    public final void visitData(belbeRexDataSection common) {
         writeSectionHeader(common);
     }
 
@@ -58,7 +58,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
     }
 
     @Override
-    public final void visitRelocationAddend(belbeRexRelocationAddend relocation) {
+    public final void visitRelocationWithAddend(belbeRexRelocationWithAddend relocation) {
         // Same layout as a plain relocation, followed by a tab and the addend in hex.
         this.buffer.append("RLA:\t");
         this.buffer.append("0x").append(Integer.toHexString(relocation.getOffset())).append('\t'); //$NON-NLS-1$
@@ -79,7 +79,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
     }
 
     @Override
-    public final void visitRelocSection(belbeRexRelocationSection reloc) {
+    public final void visitRelocationSection(belbeRexRelocationSection reloc) {
         writeSectionHeader(reloc);
         belbeRexRelocation[] relocs = reloc.getRelocations();
 
@@ -100,7 +100,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
     }
 
     @Override
-    public final void visitDataSection(belbeRexDataSection data) {
+    public final void visitStringTable(belbeRexStringTable data) {
         try {
             writeSectionHeader(data);
             this.buffer.append('\t');
@@ -197,7 +197,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
         this.buffer.append(' ').append(stt);
         this.buffer.append(' ').append(stb);
         this.buffer.append(' ').append(stv);
-        this.buffer.append(' ').append("Value=0x").append(Integer.toHexString(symbol.getValueAddress().getValue()));
+        this.buffer.append(' ').append("Value=0x").append(Integer.toHexString(symbol.getValueAddress().intValue()));
         this.buffer.append(' ').append("Size=").append(symbol.getSize());
         belbeRexSection linked;
         // A resolved section wins; the special index names are used only when no section object is
@@ -230,7 +230,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
     }
 
     @Override
-    public final void visitSymbolSection(belbeRexSymbolSection symbols) {
+    public final void visitSymbolTable(belbeRexSymbolTable symbols) {
         try {
             writeSectionHeader(symbols);
             belbeRexSymbol[] symbolstable = symbols.getSymbols();
@@ -245,6 +245,10 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
         } catch (Throwable throwable) {
             this.writeError(throwable);
         }
+    }
+
+    @Override
+    public final void visit(belbeRexVisitableElement element) {
     }
 
     /**
@@ -271,7 +275,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
     }
 
     @Override
-    public final void visitComment(belbeRexComment comment) {
+    public final void visitNoBits(belbeRexNoBitsSection comment) {
         writeSectionHeader(comment);
     }
 
@@ -282,38 +286,38 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
     }
 
     @Override
-    public final void visitSymbolRecord(belbeRexSymbolRecord symbolrecord) {
+    public final void visitGroup(belbeRexGroupSection symbolrecord) {
         writeSectionHeader(symbolrecord);
         // No newline follows the symbol name, so the first section name is joined to it.
-        this.buffer.append("Symbol = ").append(symbolrecord.getSymbol().getName());
+        this.buffer.append("Symbol = ").append(symbolrecord.getSignature().getName());
 
-        for (belbeRexSection m : symbolrecord.getSections()) {
+        for (belbeRexSection m : symbolrecord.getMembers()) {
             this.buffer.append(m.getName()).append('\n');
         }
     }
 
     @Override
-    public final void visitCommonSectionAlt(belbeRexCommonSection common) {
+    public final void visitRawData(belbeRexDataSection common) {
         writeSectionHeader(common);
     }
 
     @Override
-    public final void visitBlock(belbeRexBlock block) {
+    public final void visitDynamic(belbeRexDynamicSection block) {
         writeSectionHeader(block);
     }
 
     @Override
-    public final void visitSectionInfo(belbeRexSectionInfo info) {
+    public final void visitWordTable(belbeRexTableSection info) {
         writeSectionHeader(info);
     }
 
     @Override
-    public final void visitRawSection(belbeRexRawSection raw) {
+    public final void visitInfoSection(belbeRexInfoSection raw) {
         writeSectionHeader(raw);
     }
 
     @Override
-    public final void visitSectionInfoAlt(belbeRexSectionInfo info) {
+    public final void visitHalfWordTable(belbeRexTableSection info) {
         writeSectionHeader(info);
     }
 }

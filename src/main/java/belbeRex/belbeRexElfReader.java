@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public class belbeRexElfReader implements belbeRexVisitor
 {
     
-    private belbeRexNamePool source;
+    private belbeRexStringPool source;
     
-    private belbeRexHeader header;
-    private belbeRexFont font;
+    private belbeRexElfHeader header;
+    private belbeRexElfFile font;
     
     private byte[] data;
     private int dataBase;
@@ -22,11 +22,11 @@ public class belbeRexElfReader implements belbeRexVisitor
     
     private boolean littleEndian;
     
-    private belbeRexEntry[] tableEntries;
+    private belbeRexSectionHeader[] tableEntries;
     private int tableIndex;
     private belbeRexTags tags;
     
-    public belbeRexElfReader(belbeRexNamePool reader)
+    public belbeRexElfReader(belbeRexStringPool reader)
     {
         super();
         
@@ -38,13 +38,13 @@ public class belbeRexElfReader implements belbeRexVisitor
     {
     }
 
-    private belbeRexFont raiseException(int code) {
+    private belbeRexElfFile raiseException(int code) {
         belbeRexException belbeRexException_ = new belbeRexException();
         belbeRexException_.code = code;
         throw belbeRexException_;
     }
     
-    private int readEntry(belbeRexEntry e, int pos)
+    private int readEntry(belbeRexSectionHeader e, int pos)
     {
         e.name = readIntAt(pos);
         pos += 4;
@@ -70,19 +70,19 @@ public class belbeRexElfReader implements belbeRexVisitor
         return pos;
     }
     
-    public final belbeRexFont load(String name, byte[] bytes)
+    public final belbeRexElfFile load(String name, byte[] bytes)
     {
         return load(name, bytes, 0, bytes.length);
     }
     
-    private belbeRexFont load(String name, byte[] bytes, final int offset, int length)
+    private belbeRexElfFile load(String name, byte[] bytes, final int offset, int length)
     {
         this.data = bytes;
         this.dataBase = offset;
         this.dataEnd = offset + length;
         this.position = offset;
         
-        belbeRexHeader header = readHeader();
+        belbeRexElfHeader header = readHeader();
         this.header = header;
         
         if (header.fileClass != 1)
@@ -92,7 +92,7 @@ public class belbeRexElfReader implements belbeRexVisitor
         pos += header.sectionHeaderOffset;
 
         checkRange(header.sectionHeaderOffset, 40);
-        belbeRexEntry firstEntry = new belbeRexEntry();
+        belbeRexSectionHeader firstEntry = new belbeRexSectionHeader();
         pos = readEntry(firstEntry, pos);
 
         // a count of 0 means the real count is kept in the first entry
@@ -110,16 +110,16 @@ public class belbeRexElfReader implements belbeRexVisitor
             nameStringEntry = firstEntry.link;
         }
 
-        belbeRexEntry[] tableEntries = new belbeRexEntry[numEntries];
-        belbeRexEntry nameEntry = null;
+        belbeRexSectionHeader[] tableEntries = new belbeRexSectionHeader[numEntries];
+        belbeRexSectionHeader nameEntry = null;
 
         tableEntries[0] = firstEntry;
-        belbeRexEntry entry;
+        belbeRexSectionHeader entry;
         int i = 0;
 
         while ((++i) < numEntries)
         {
-            entry = new belbeRexEntry();
+            entry = new belbeRexSectionHeader();
             tableEntries[i] = entry;
 
             if (i == nameStringEntry)
@@ -132,8 +132,8 @@ public class belbeRexElfReader implements belbeRexVisitor
             throw new belbeRexException().withCode(1);
 
         belbeRexStringTable stringTable = (belbeRexStringTable) readTable(nameEntry, tags.sectionNames);
-        belbeRexFont font = this.font = new belbeRexFont(header.type, header.machine, header.version,
-                new belbeRexAddress(header.entry), header.flags, header.fileClass, header.dataEncoding,
+        belbeRexElfFile font = this.font = new belbeRexElfFile(header.type, header.machine, header.version,
+                new Address32(header.entry), header.flags, header.fileClass, header.dataEncoding,
                 header.osAbi, header.abiVersion, stringTable);
 
         belbeRexNode[] tables = new belbeRexNode[numEntries - 1];
@@ -162,15 +162,15 @@ public class belbeRexElfReader implements belbeRexVisitor
         if (numGroups > 0)
             checkRange(header.programHeaderOffset, (long) numGroups * 32);
 
-        belbeRexGroup[] groups = new belbeRexGroup[numGroups];
+        belbeRexProgramHeader[] groups = new belbeRexProgramHeader[numGroups];
         i = -1;
 
         while (++i < numGroups)
         {
-            groups[i] = new belbeRexGroup();
+            groups[i] = new belbeRexProgramHeader();
 
             // read group
-            belbeRexGroup group = groups[i];
+            belbeRexProgramHeader group = groups[i];
 
             group.type = readIntAt(pos);
             pos += 4;
@@ -190,17 +190,17 @@ public class belbeRexElfReader implements belbeRexVisitor
             pos += 4;
         }
 
-        ArrayList<belbeRexGroupInfo> groupIndex = new ArrayList<belbeRexGroupInfo>();
-        for (belbeRexGroup g : groups)
+        ArrayList<Segment> groupIndex = new ArrayList<Segment>();
+        for (belbeRexProgramHeader g : groups)
             groupIndex.add(readGroup(g));
 
-        font.groups = (belbeRexGroupInfo[]) groupIndex.toArray(new belbeRexGroupInfo[groupIndex.size()]);
+        font.groups = (Segment[]) groupIndex.toArray(new Segment[groupIndex.size()]);
 
         return font;
     }
 
-    private belbeRexHeader readHeader() {
-        belbeRexHeader header = new belbeRexHeader();
+    private belbeRexElfHeader readHeader() {
+        belbeRexElfHeader header = new belbeRexElfHeader();
         
         header.fileClass = data[position + 4];
         header.dataEncoding = data[position + 5];
@@ -293,10 +293,10 @@ public class belbeRexElfReader implements belbeRexVisitor
         return (data[pos++] & 0xff) << 8 | data[pos] & 0xff;
     }
 
-    private belbeRexGroupInfo readGroup(belbeRexGroup group)
+    private Segment readGroup(belbeRexProgramHeader group)
     {
         ArrayList<belbeRexNode> list = new ArrayList<belbeRexNode>();
-        belbeRexEntry[] list2 = null;
+        belbeRexSectionHeader[] list2 = null;
         int i;
 
         if (group.type != 1) {
@@ -304,7 +304,7 @@ public class belbeRexElfReader implements belbeRexVisitor
             int start = group.virtualAddress;
             int len = start + group.memorySize;
             for (i = 0; ++i < tableEntries.length;) {
-                belbeRexEntry entry = tableEntries[i];
+                belbeRexSectionHeader entry = tableEntries[i];
                 if (entry.address == 0 || entry.address < start || entry.address + entry.size > len) {
                     continue;
                 }
@@ -317,9 +317,9 @@ public class belbeRexElfReader implements belbeRexVisitor
             // tables whose file contents lie inside the group's file image
             int start = group.offset;
             int len = group.offset + group.fileSize;
-            ArrayList<belbeRexEntry> list3 = new ArrayList<belbeRexEntry>();
+            ArrayList<belbeRexSectionHeader> list3 = new ArrayList<belbeRexSectionHeader>();
             for (i = 0; ++i < tableEntries.length;) {
-                final belbeRexEntry entry = tableEntries[i];
+                final belbeRexSectionHeader entry = tableEntries[i];
 
                 final boolean included = entry.size == 0 && len - start == 0 ? entry.offset == start
                         : entry.offset >= start && entry.offset < len;
@@ -347,13 +347,13 @@ public class belbeRexElfReader implements belbeRexVisitor
                 list.add(table);
                 list3.add(entry);
             }
-            list2 = list3.toArray(new belbeRexEntry[list3.size()]);
+            list2 = list3.toArray(new belbeRexSectionHeader[list3.size()]);
         }
 
         belbeRexNode[] r1_Node_ = (belbeRexNode[]) list.toArray(new belbeRexNode[list.size()]);
-        belbeRexGroupInfo info = new belbeRexGroupInfo(group.type,
-                new belbeRexAddress(group.virtualAddress),
-                new belbeRexAddress(group.physicalAddress), group.fileSize, group.memorySize, group.flags,
+        Segment info = new Segment(group.type,
+                new Address32(group.virtualAddress),
+                new Address32(group.physicalAddress), group.fileSize, group.memorySize, group.flags,
                 group.align, r1_Node_);
 
         // each table belongs to at most one loaded group
@@ -370,7 +370,7 @@ public class belbeRexElfReader implements belbeRexVisitor
         return info;
     }
 
-    private belbeRexEntry currentEntry() {
+    private belbeRexSectionHeader currentEntry() {
         return tableEntries[tableIndex];
     }
     
@@ -382,7 +382,7 @@ public class belbeRexElfReader implements belbeRexVisitor
         tableIndex = oldIndex;
     }
 
-    private byte[] readBytes(belbeRexEntry entry)
+    private byte[] readBytes(belbeRexSectionHeader entry)
     {
         byte[] b;
         
@@ -398,7 +398,7 @@ public class belbeRexElfReader implements belbeRexVisitor
         return b;
     }
     
-    private belbeRexNode readTable(belbeRexEntry entry, char[] displayName)
+    private belbeRexNode readTable(belbeRexSectionHeader entry, char[] displayName)
     {
         belbeRexNode node;
         switch (entry.type)
@@ -408,27 +408,27 @@ public class belbeRexElfReader implements belbeRexVisitor
                 
             case 2:
             case 11:
-                node = new belbeRexSymbolTable(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign); break;
+                node = new belbeRexSymbolTable(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign); break;
             case 3:
-                node = new belbeRexStringTable(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
+                node = new belbeRexStringTable(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
                 
             case 4:
             case 9:
-                node = new belbeRexRelocSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign); break;
+                node = new belbeRexRelocSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign); break;
 
             case 5:
-            case 0x6ffffff6: node = new belbeRexHashTable(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
+            case 0x6ffffff6: node = new belbeRexHashTable(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
                     
-            case 6: node = new belbeRexDynamicTable(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
+            case 6: node = new belbeRexDynamicSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
 
             case 8:
-                node = new belbeRexNoBitsSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign); break;
+                node = new belbeRexNoBitsSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign); break;
 
-            case 17: node = new belbeRexSectionGroup(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign); break;
+            case 17: node = new belbeRexGroupSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign); break;
 
-            case 0x6ffffffe: node = new belbeRexVersionNeeds(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.info, readBytes(entry)); break;
+            case 0x6ffffffe: node = new belbeRexInfoSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.info, readBytes(entry)); break;
                     
-            case 0x6fffffff: node = new belbeRexVersionSymbols(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
+            case 0x6fffffff: node = new belbeRexVersionSymbols(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, readBytes(entry)); break;
                 
             default:
                 node = readNamedTable(entry, displayName, readBytes(entry));
@@ -437,48 +437,48 @@ public class belbeRexElfReader implements belbeRexVisitor
         return node;        
     }
     
-    private belbeRexDataSection readNamedTable(belbeRexEntry entry, char[] displayName, byte[] data)
+    private ElfContentSection readNamedTable(belbeRexSectionHeader entry, char[] displayName, byte[] data)
     {
-        belbeRexDataSection table = null;
+        ElfContentSection table = null;
         
         // names are pooled, so identity picks the matching tag
         if (displayName == tags.strtab)
         {
-            return new belbeRexStrtabSection(displayName, entry.type, entry.flags,
-                    new belbeRexAddress(entry.address), entry.size,
-                    entry.addressAlign, entry.entrySize, data, null);
+            return new ElfContentSection(displayName, entry.type, entry.flags,
+                    new Address32(entry.address), entry.size,
+                    entry.addressAlign, entry.entrySize, data);
         }
 
         if (displayName == tags.symtab)
         {
-            table = new belbeRexSymtabSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data, null);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
         }
         else if (displayName == tags.dynamic)
         {
-            table = new belbeRexDynamicSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data, null);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
         }
         else if (displayName == tags.dynsym)
         {
-            table = new belbeRexDynsymSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data, null);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
 
         }
         else if (displayName == tags.comment)
-            table = new belbeRexCommentSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
         else if (displayName == tags.text)
-            table = new belbeRexTextSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data, null);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
         else if (displayName == tags.gameInfo)
-            table = new belbeRexGameInfoSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
 
         else if (displayName == tags.data)
-            table = new belbeRexDataContents(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
 
         else if (displayName == tags.sound)
-            table = new belbeRexSoundSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data, null);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
 
         else if (displayName == tags.metaInfo)
-            table = new belbeRexMetaInfoSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
         else
-            table = new belbeRexDataSection(displayName, entry.type, entry.flags, new belbeRexAddress(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
+            table = new ElfContentSection(displayName, entry.type, entry.flags, new Address32(entry.address), entry.size, entry.addressAlign, entry.entrySize, data);
 
         return table;
     }
@@ -492,10 +492,10 @@ public class belbeRexElfReader implements belbeRexVisitor
     }
 
     @Override
-    public final void visitRelocations(belbeRexRelocations relocSec)
+    public final void visitRelocationSection(belbeRexRelocationSection relocSec)
     {
         belbeRexRelocSection relocsec = (belbeRexRelocSection)relocSec;
-        belbeRexEntry entry = currentEntry();
+        belbeRexSectionHeader entry = currentEntry();
         int pos = dataBase + entry.offset;
         
         belbeRexDataSection target;
@@ -529,15 +529,15 @@ public class belbeRexElfReader implements belbeRexVisitor
             pos += 4;
             int info = readIntAt(pos);
             pos += 4;
-            belbeRexSymbol sym = symbols.getSymbol(belbeRexRelocation.symbolIndex(info));
+            belbeRexSymbol sym = symbols.getSymbol(RelocationElement.symbolIndex(info));
             if (entry.type == 9)
-                reloc = new belbeRexRelocation(offset, sym, belbeRexRelocation.relocationType(info));
+                reloc = new RelocationElement(offset, sym, RelocationElement.relocationType(info));
             else if (entry.type == 4)
             {
                 int addend = readIntAt(pos);
                 pos += 4;
 
-                reloc = new belbeRexAddendRelocation(offset, sym, belbeRexRelocation.relocationType(info), addend);
+                reloc = new belbeRexRelocationWithAddend(offset, sym, RelocationElement.relocationType(info), addend);
             }
             else
                 throw new RuntimeException();
@@ -546,10 +546,10 @@ public class belbeRexElfReader implements belbeRexVisitor
     }
 
     @Override
-    final public void visitGroup(belbeRexGrouping n1)
+    final public void visitGroup(belbeRexGroupSection n1)
     {
-        belbeRexSectionGroup n = (belbeRexSectionGroup)n1;
-        belbeRexEntry entry = currentEntry();
+        belbeRexGroupSection n = (belbeRexGroupSection)n1;
+        belbeRexSectionHeader entry = currentEntry();
         belbeRexSymbolTable symbols = (belbeRexSymbolTable) tableAt(entry.link);
         n.symbolTable = symbols;
         visit(symbols, entry.link);
@@ -581,14 +581,14 @@ public class belbeRexElfReader implements belbeRexVisitor
     }
 
     @Override
-    public final void visitSymbols(belbeRexSymbols symbolTable)
+    public final void visitSymbolTable(belbeRexSymbolTable symbolTable)
     {
         belbeRexSymbolTable Symbols = (belbeRexSymbolTable)symbolTable;
 
         if (Symbols.symbols != null)
             return; // already loaded
 
-        belbeRexEntry entry = currentEntry();
+        belbeRexSectionHeader entry = currentEntry();
         belbeRexStringTable s = (belbeRexStringTable) tableAt(entry.link);
         Symbols.stringTable = s;
         visit(s, entry.link);
@@ -620,88 +620,93 @@ public class belbeRexElfReader implements belbeRexVisitor
             pos+=2;
             
             belbeRexNode node = tableAt(term);
-            belbeRexSymbol symbol = node == null ? new belbeRexSymbol(name, value, size, bind, type, term)
-                : new belbeRexSymbol(name, value, size, bind, type, node);
+            belbeRexSymbol symbol = node == null ? new Symbol(name, value, size, bind, type, term)
+                : new Symbol(name, value, size, bind, type, node);
 
             symbols[i] = symbol;
         }
     }
 
     @Override
-    public final void visitHash(belbeRexSymbolLinked dynamic)
+    public final void visitWordTable(belbeRexTableSection dynamic)
     {
-        belbeRexEntry entry = currentEntry();
+        belbeRexSectionHeader entry = currentEntry();
         ((belbeRexHashTable) dynamic).symbolTable = (belbeRexSymbolTable) tableAt(entry.link);
     }
 
     @Override
-    public final void visitDynamic(belbeRexStringLinked n4)
+    public final void visitDynamic(belbeRexDynamicSection n4)
     {
-        belbeRexEntry entry = currentEntry();
-        ((belbeRexDynamicTable) n4).stringTable = (belbeRexStringTable) tableAt(entry.link);
+        belbeRexSectionHeader entry = currentEntry();
+        ((belbeRexDynamicSection) n4).stringTable = (belbeRexStringTable) tableAt(entry.link);
     }
 
     @Override
-    public final void visitVersionSymbols(belbeRexSymbolLinked dynsym)
+    public final void visitHalfWordTable(belbeRexTableSection dynsym)
     {
-        belbeRexEntry entry = currentEntry();
+        belbeRexSectionHeader entry = currentEntry();
         ((belbeRexVersionSymbols) dynsym).symbolTable = (belbeRexSymbolTable) tableAt(entry.link);
     }
 
     @Override
-    public final void visitVersionNeeds(belbeRexVersionRequirements dynstr)
+    public final void visitInfoSection(belbeRexInfoSection dynstr)
     {
-        belbeRexEntry entry = currentEntry();
-        ((belbeRexVersionNeeds) dynstr).stringTable = (belbeRexStringTable) tableAt(entry.link);
+        belbeRexSectionHeader entry = currentEntry();
+        ((belbeRexInfoSection) dynstr).stringTable = (belbeRexStringTable) tableAt(entry.link);
     }
 
     @Override
-    public final void visitReallocSection(belbeRexRealloc reallocSection)
-    {
-    }
-
-    @Override
-    public final void visitReloc(belbeRexReloc reloc)
+    public final void visitData(belbeRexDataSection reallocSection)
     {
     }
 
     @Override
-    public final void visitLog(belbeRexLog log)
+    public final void visitStringTable(belbeRexStringTable reloc)
     {
     }
 
     @Override
-    public final void visitLogEntry(belbeRexLogEntry logentry)
+    public final void visitNoBits(belbeRexNoBitsSection log)
     {
     }
 
     @Override
-    public final void visitReallocEntry(belbeRexRealloc reallocEntry)
+    public final void visitFile(belbeRexElfFile logentry)
     {
     }
 
     @Override
-    public final void visitSection(belbeRexSection section)
+    public final void visitRawData(belbeRexDataSection reallocEntry)
+    {
+    }
+
+    @Override
+    public final void visitSegment(belbeRexSegment section)
     {
         throw new RuntimeException();
     }
 
     @Override
-    public final void visitSymbolSection(belbeRexSymbolSection symbolSection)
+    public final void visitSymbol(belbeRexSymbol symbolSection)
     {
         throw new RuntimeException();
     }
 
     @Override
-    public final void visitNote(belbeRexNote n)
+    public final void visitRelocation(belbeRexRelocation n)
     {
         throw new RuntimeException();
     }
 
     @Override
-    public final void visitPatch(belbeRexPatch n)
+    public final void visitRelocationWithAddend(belbeRexRelocationWithAddend n)
     {
         throw new RuntimeException();
+    }
+
+    @Override
+    public final void visit(belbeRexVisitableElement element)
+    {
     }
 
     public static void check(boolean condition)

@@ -3,7 +3,7 @@ package belbeRex;
 /**
  * Linker failure reported either as an error or, when the warning flag is set, as a warning.
  */
-public final class belbeRexError extends com.fenreren.product.error.belbeRexProductError {
+public final class belbeRexError extends com.fenreren.product.error.ProductError {
     /**
      * Whether considered as a warning
      */
@@ -22,7 +22,7 @@ public final class belbeRexError extends com.fenreren.product.error.belbeRexProd
      * @return The error messages array.
      */
     @Override
-    public final String[] getMessages() {
+    public final String[] getMessageTemplates() {
         return belbeRexMessages.messages;
     }
 
@@ -38,7 +38,7 @@ public final class belbeRexError extends com.fenreren.product.error.belbeRexProd
     }
 
     @Override
-    public final String getTitle() {
+    public final String getSeverity() {
         return "FIRMWARE LINKER " + (this.warning ? "WARNING" : "ERROR");
     }
 
@@ -49,7 +49,7 @@ public final class belbeRexError extends com.fenreren.product.error.belbeRexProd
         // Overwrites any earlier code and arguments; code 8 selects the not-an-ELF-executable
         // message.
         this.code = 8;
-        this.arguments = new String[]{arg};
+        this.args = new String[]{arg};
         return this;
     }
 }

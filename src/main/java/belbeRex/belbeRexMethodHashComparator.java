@@ -26,7 +26,7 @@ final class belbeRexMethodHashComparator implements Comparator
       } else
       {
     	  // Equal hashes do not mean equal names, so the full comparison decides.
-    	  result = belbeRexMethodOrder.byName.compare(method1, method2);
+    	  result = belbeRexMethodSorter.alternateOrder.compare(method1, method2);
       }
 
       return result;

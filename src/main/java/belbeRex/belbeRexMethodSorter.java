@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 public final class belbeRexMethodSorter
 {
-    public static final Comparator defaultOrder  = new belbeRexDefaultComparator();
-    public static final Comparator alternateOrder = new belbeRexAlternateComparator();
+    public static final Comparator defaultOrder  = new belbeRexMethodHashComparator();
+    public static final Comparator alternateOrder = new belbeRexMethodNameComparator();
 
     public static Method[] sortedMethods(final Class clazz)
     {

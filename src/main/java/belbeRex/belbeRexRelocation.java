@@ -3,7 +3,7 @@ package belbeRex;
 /**
  * Relocation entry that applies a symbol's value at an offset.
  */
-public interface belbeRexRelocation extends belbeRexElement {
+public interface belbeRexRelocation extends belbeRexVisitable {
     /**
      * Returns the referenced symbol.
      *

@@ -3,7 +3,7 @@ package belbeRex;
 /**
  * ELF section as seen by the linker.
  */
-public interface belbeRexSection extends belbeRexElement {
+public interface belbeRexSection extends belbeRexVisitable {
     /**
      * Returns the section name.
      *
@@ -13,11 +13,25 @@ public interface belbeRexSection extends belbeRexElement {
 
 
     /**
+     * Returns the section type.
+     *
+     * @return the section type
+     */
+    public int getType();
+
+    /**
      * Returns the section flags.
      *
      * @return the section flags
      */
     public int getFlags();
+
+    /**
+     * Returns the section address.
+     *
+     * @return the section address
+     */
+    public Address getAddress();
 
     /**
      * Returns the section size.
@@ -27,25 +41,11 @@ public interface belbeRexSection extends belbeRexElement {
     public int getSize();
 
     /**
-     * Returns the section address.
+     * Returns the section alignment.
      *
-     * @return the section address
+     * @return the section alignment
      */
-    public belbeRexAddress getAddressInfo();
-
-    /**
-     * Returns the section index.
-     *
-     * @return the section index
-     */
-    public int getIndex();
-
-    /**
-     * Returns information according to section type.
-     *
-     * @return information according to section type
-     */
-    public int getInfo();
+    public int getAlignment();
 
     /**
      * Returns the section segment.
@@ -55,9 +55,9 @@ public interface belbeRexSection extends belbeRexElement {
     public belbeRexSegment getSegment();
 
     /**
-     * Returns the section entry size.
+     * Returns the offset of the section inside its segment.
      *
-     * @return the section entry size
+     * @return the offset of the section inside its segment
      */
-    public int getEntrySize();
+    public int getOffset();
 }

@@ -3,7 +3,7 @@ package belbeRex;
 /**
  * Program segment with its sections and virtual and physical placement.
  */
-public interface belbeRexSegment extends belbeRexElement {
+public interface belbeRexSegment extends belbeRexVisitable {
     /**
      * Returns the sections contained in this segment.
      *
@@ -23,14 +23,14 @@ public interface belbeRexSegment extends belbeRexElement {
      *
      * @return the segment start address in virtual memory
      */
-    public belbeRexAddress getStartAddress();
+    public Address getStartAddress();
 
     /**
      * Returns the segment end address in virtual memory.
      *
      * @return the segment end address in virtual memory
      */
-    public belbeRexAddress getEndAddress();
+    public Address getEndAddress();
 
     /**
      * Returns the alignment of this segment.

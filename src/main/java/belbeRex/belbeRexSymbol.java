@@ -3,7 +3,7 @@ package belbeRex;
 /**
  * ELF symbol with its raw type, binding and visibility codes and its resolved section.
  */
-public interface belbeRexSymbol extends belbeRexElement {
+public interface belbeRexSymbol extends belbeRexVisitable {
     /**
      * Returns the name of this symbol.
      *
@@ -37,7 +37,7 @@ public interface belbeRexSymbol extends belbeRexElement {
      *
      * @return the symbol value address
      */
-    public belbeRexAddress getValueAddress();
+    public Address getValueAddress();
 
     /**
      * Returns the symbol size.

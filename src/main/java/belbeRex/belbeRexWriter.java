@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public final class belbeRexWriter implements belbeRexVisitor {
 
-	private com.fenreren.product.error.belbeRexErrorHandler errorHandler;
+	private com.fenreren.product.error.ErrorList errorHandler;
 	private belbeRexOutputBuffer output;
 	private belbeRexElfFile classFile;
 	private belbeRexSectionHeader methodRecord;
@@ -39,7 +39,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	 */
 	private int attrOffset;
 	
-	public belbeRexWriter(com.fenreren.product.error.belbeRexErrorHandler errorHandler) {
+	public belbeRexWriter(com.fenreren.product.error.ErrorList errorHandler) {
 		this.errorHandler = errorHandler;
 	}
 	
@@ -122,7 +122,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 			if(developerMode) {
 				// Rebuilding starts from a one-byte table, so offset 0 stays the empty name and
 				// the first real name lands at offset 1.
-				resetHolder((belbeRexStringTableHolder)stringTable);
+				resetHolder((belbeRexStringTable)stringTable);
 			}
 
 			//produce name in block mode (not searching already added same names, but adding always new names
@@ -139,18 +139,18 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				if(developerMode) {
 					// Every name is appended, even one already present, so two equal names get two
 					// offsets.
-					offsetFactor = appendName((belbeRexStringTableHolder)stringTable, poolsymbol.getName());
+					offsetFactor = appendName((belbeRexStringTable)stringTable, poolsymbol.getName());
 				}else {
 					offsetFactor = indexOfName(stringTable, poolsymbol.getName());
 
 					//name is not existing
 					if (offsetFactor == -1) {
-						belbeRexErrorMessage message = new belbeRexErrorMessage();
-						message.id = 1;
-						message.arguments = new String[]{new String(poolsymbol.getName())};
+						LinkerErrorCategory message = new LinkerErrorCategory();
+						message.code = 1;
+						message.args = new String[]{new String(poolsymbol.getName())};
 						// A missing name is reported and then falls back to offset 0, the empty
 						// name.
-						this.errorHandler.report(null, null, message);
+						this.errorHandler.add(null, null, message);
 						offsetFactor = 0;
 					}
 
@@ -165,14 +165,14 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	
 	/**
 	 * Tells whether the names of the given string table are rebuilt:
-	 * option bit 1 is set and (getSize() &amp; 2) is 0.
+	 * option bit 1 is set and (getFlags() &amp; 2) is 0.
 	 * @param wrapper the string table
 	 * @return true if the names are rebuilt
 	 */
 	private boolean needsWrap(belbeRexStringTable wrapper) {
 		boolean developMode = ((this.options & (1<<1)) != 0);		
-		// For example, getSize() of 2 or 3 keeps the table, while 0, 1 or 4 lets it be rebuilt.
-		return developMode && ((wrapper.getSize() & 2) == 0);
+		// For example, getFlags() of 2 or 3 keeps the table, while 0, 1 or 4 lets it be rebuilt.
+		return developMode && ((wrapper.getFlags() & 2) == 0);
 	}
 	
 	/**
@@ -222,10 +222,10 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		int ml = members1.length;
 		// The section name string table is found by its name; the cast and the later calls assume
 		// it exists.
-		belbeRexStringTable pool1 = (belbeRexStringTable)findMethod(clz1, belbeRexSectionNames.stringTableName());
+		belbeRexStringTable pool1 = (belbeRexStringTable)findMethod(clz1, belbeRexTags.stringTableName());
 		
 		if(developerMode = needsWrap(pool1)) {
-			resetHolder((belbeRexStringTableHolder)pool1);
+			resetHolder((belbeRexStringTable)pool1);
 		}
 
 		//produce name in block mode (not searching already added same names, but adding always new names
@@ -237,7 +237,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 			this.methodEntries.put(member, methodEntry);
 			
 			if(developerMode) {
-				sharedoffset = appendName((belbeRexStringTableHolder)pool1, member.getName());
+				sharedoffset = appendName((belbeRexStringTable)pool1, member.getName());
 			}else {
 				// A name that is not found leaves the offset at -1 here, with no error reported.
 				sharedoffset = indexOfName(pool1, member.getName());
@@ -264,7 +264,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		header.type = classFile.getFileType();
 		header.machine = classFile.getMachine();
 		header.version = classFile.getVersion();
-		header.entry = classFile.getEntry().getValue();
+		header.entry = classFile.getEntry().intValue();
 		header.flags = classFile.getFlags();
 		// These are the fixed 32-bit ELF sizes for the file header, a program header entry and a
 		// section header entry.
@@ -310,7 +310,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				if (nm==null) {
 					//align at 2
 					int entryized = 2;
-					int writized = m.getInfo();
+					int writized = m.getAlignment();
 					if (writized > 0) {
 						entryized = computeAlignment(2, writized);
 					}
@@ -334,8 +334,8 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				// alignment of 16, a start remainder of 4 and a check remainder of 10, the padding
 				// is 6 + 4 = 10 bytes.
 				if (fileOffset != 0 && fileOffset != 1) {
-					int start = nm.getStartAddress().remainder(fileOffset).getValue();
-					int check = this.output.getPosition() - (m.getAddressInfo().getValue() - nm.getStartAddress().getValue());
+					int start = nm.getStartAddress().remainder(fileOffset).intValue();
+					int check = this.output.getPosition() - (m.getAddress().intValue() - nm.getStartAddress().intValue());
 					int rest = check % fileOffset;
 					if (start >= rest) {
 						start = start - rest;						
@@ -352,12 +352,12 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				startFunciton = this.output.getPosition();
 				// The first section's entry size is the base for the sections that follow in the
 				// same segment.
-				startFunctionSize = m.getEntrySize();
+				startFunctionSize = m.getOffset();
 				
 			}else {
 				//keep the distance that the sections have in the segment
 				int offset = this.output.getPosition()-startFunciton;
-				int sizes = m.getEntrySize();
+				int sizes = m.getOffset();
 				int shouldsizes = sizes-startFunctionSize;
 				int rest = shouldsizes-offset;
 				
@@ -370,14 +370,14 @@ public final class belbeRexWriter implements belbeRexVisitor {
 			methodRecord = new belbeRexSectionHeader();
 			
 		 	methodRecord.name = methodEntryOf(methodWrapper).offset;
-		 	methodRecord.type = methodWrapper.getFlags();
-		 	methodRecord.flags = methodWrapper.getSize();
-		 	methodRecord.address = methodWrapper.getAddressInfo().getValue();
+		 	methodRecord.type = methodWrapper.getType();
+		 	methodRecord.flags = methodWrapper.getFlags();
+		 	methodRecord.address = methodWrapper.getAddress().intValue();
 		 	// Taken after alignment and before accept writes the content.
 		 	methodRecord.offset = this.output.getPosition();
 
-		 	methodRecord.size = methodWrapper.getIndex();
-		 	methodRecord.addressAlign = methodWrapper.getInfo();
+		 	methodRecord.size = methodWrapper.getSize();
+		 	methodRecord.addressAlign = methodWrapper.getAlignment();
 		 	// The visit may fill in entrySize, link and info, and write the content.
 		 	methodWrapper.accept(this);
 		 	
@@ -529,7 +529,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	 * @param paddedContent not used
 	 */
 	private void padBuffer(int rest, byte[] paddedContent) {
-		belbeRexCheck.assertTrue(rest >= 0);
+		belbeRexElfReader.check(rest >= 0);
 		this.output.reserve(rest);
 	}//end method
 	
@@ -570,14 +570,14 @@ public final class belbeRexWriter implements belbeRexVisitor {
 			belbeRexMethodEntry m = (belbeRexMethodEntry)methodEntries.get(member1[0]);
 			// Subtracts the first section's address distance from the segment start to get the
 			// file offset of that start.
-			id = m.section.offset - (m.section.address - section.getStartAddress().getValue());
+			id = m.section.offset - (m.section.address - section.getStartAddress().intValue());
 		}//end if else
 			
 		attrRecord.offset = id;
-		attrRecord.virtualAddress = section.getStartAddress().getValue();
+		attrRecord.virtualAddress = section.getStartAddress().intValue();
 		// The fields are filled from getters whose names do not match; the write order in
 		// visitFile decides what each value becomes.
-		attrRecord.physicalAddress = section.getEndAddress().getValue();
+		attrRecord.physicalAddress = section.getEndAddress().intValue();
 		attrRecord.fileSize = section.getAlignment();
 		attrRecord.memorySize = section.getLength();
 		attrRecord.flags = section.getPhysicalAddress();
@@ -660,12 +660,12 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				// 65521 (0xFFF1) is the ELF absolute section index. A global absolute symbol with
 				// value 0 and a non-empty name only produces a warning.
 				if (symbol.getSection()==null && symbol.getSectionIndex()==65521) {
-					if (symbol.getValueAddress().getValue()==0 && symbol.getName().length > 0) {
-						belbeRexErrorMessage message = new belbeRexErrorMessage();
-						message.warning = true;
-						message.id = 0;
-						message.arguments = new String[]{new String(symbol.getName())};
-						this.errorHandler.report(null, null, message);
+					if (symbol.getValueAddress().intValue()==0 && symbol.getName().length > 0) {
+						LinkerErrorCategory message = new LinkerErrorCategory();
+						message.isWarning = true;
+						message.code = 0;
+						message.args = new String[]{new String(symbol.getName())};
+						this.errorHandler.add(null, null, message);
 					}//end if
 				}//end if	
 			}//end if
@@ -673,7 +673,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 
 		//compute offsets
 		int offset2 = symbol.getSize();
-		int offset  = symbol.getValueAddress().getValue();
+		int offset  = symbol.getValueAddress().intValue();
 		
 		belbeRexSection section = symbol.getSection();
 
@@ -705,13 +705,13 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		belbeRexRelocation[] records = table.getRelocations();
 
 		int count = records.length;
-		int e = table.getFlags();
+		int e = table.getType();
 
 		//type 4 holds entries with addend
 		int entrySize = (e==4)?12 : 8;
 
 		//preconditions
-		belbeRexCheck.assertTrue(table.getIndex() == count*entrySize);
+		belbeRexElfReader.check(table.getSize() == count*entrySize);
 
 		this.methodRecord.entrySize = entrySize;
 		this.methodRecord.link = methodIndex(table.getSymbolTable());
@@ -766,6 +766,10 @@ public final class belbeRexWriter implements belbeRexVisitor {
 
 	}
 	
+	@Override
+	public final void visit(belbeRexVisitableElement element) {
+	}
+
 	private static belbeRexSection findMethod(belbeRexElfFile clazz, char[] name) {
 		for (belbeRexSection member : clazz.getSections()) {
 			char[] memberName = member.getName();
@@ -785,7 +789,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		return null;
 	}
 	
-	private static void resetHolder(belbeRexStringTableHolder holder) {
+	private static void resetHolder(belbeRexStringTable holder) {
 		holder.data = new byte[1];
 		holder.size = 1;
 	}
@@ -848,7 +852,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		return -1;
 	}
 	
-	private int appendName(belbeRexStringTableHolder holder, char[] charname) {
+	private int appendName(belbeRexStringTable holder, char[] charname) {
 		byte[] name = new byte[charname.length+1];
 		for (int i=name.length-1; --i>=0;) {
 			name[i] = (byte)charname[i];

@@ -5,19 +5,18 @@ import com.fenreren.product.ProductOptions;
 
 import belbeRex.Address;
 import belbeRex.Address32;
-import belbeRex.BinaryWriter;
-import belbeRex.ContentSection;
+import belbeRex.belbeRexOutputBuffer;
+import belbeRex.belbeRexDataSection;
 import belbeRex.ElfContentSection;
-import belbeRex.ElfFile;
-import belbeRex.ElfWriter;
-import belbeRex.LinkerException;
-import belbeRex.LinkerMessage;
-import belbeRex.ObjectFile;
-import belbeRex.ObjectFileLoader;
-import belbeRex.Section;
-import belbeRex.Symbol;
-import belbeRex.SymbolSection;
-import belbeRex.SymbolTable;
+import belbeRex.belbeRexElfFile;
+import belbeRex.belbeRexWriter;
+import belbeRex.belbeRexException;
+import belbeRex.belbeRexError;
+import belbeRex.belbeRexElfReader;
+import belbeRex.belbeRexSection;
+import belbeRex.belbeRexSymbol;
+import belbeRex.belbeRexSymbolSection;
+import belbeRex.belbeRexStringPool;
 
 import java.io.File;
 
@@ -40,7 +39,7 @@ public final class BelbeRex extends Product
     {
       BelbeRexOptions options = (BelbeRexOptions)this.options;
       // symbol names are interned so that they can be compared by identity
-      SymbolTable symbolNames = new SymbolTable();
+      belbeRexStringPool symbolNames = new belbeRexStringPool();
       char[] tableStartName = symbolNames.intern(withSymbolPrefix("_java_installed_features_table_start"));
       char[] tableEndName = symbolNames.intern(withSymbolPrefix("_java_installed_features_table_end"));
       char[] signatureName = symbolNames.intern(withSymbolPrefix("_java_kernel_signature_start"));
@@ -52,7 +51,7 @@ public final class BelbeRex extends Product
       
       // The loader shares the symbol table, so loaded symbol names are the same arrays as the ones
       // interned above.
-      ObjectFileLoader lscFactory = new ObjectFileLoader(symbolNames);
+      belbeRexElfReader lscFactory = new belbeRexElfReader(symbolNames);
       
       // Helpers record errors and return null rather than throw, so each stage checks hasErrors
       // before the results are used.
@@ -60,26 +59,26 @@ public final class BelbeRex extends Product
       if (this.errors.hasErrors()) {
         return;
       }
-      ElfFile execObject = loadImage(lscFactory, execFile);
+      belbeRexElfFile execObject = loadImage(lscFactory, execFile);
       if (this.errors.hasErrors()) {
         return;
       }
       // Only images whose type field is 2 are accepted; otherwise the file name is reported.
       if (execObject.type != 2) {
-        this.errors.add(null, null, new LinkerMessage().withArgument(execFile));
+        this.errors.add(null, null, new belbeRexError().withArgument(execFile));
         return;
       }
-      Symbol tableStartSym = findSymbol(execFile, execObject, tableStartName);
-      Symbol tableEndSym = findSymbol(execFile, execObject, tableEndName);
+      belbeRexSymbol tableStartSym = findSymbol(execFile, execObject, tableStartName);
+      belbeRexSymbol tableEndSym = findSymbol(execFile, execObject, tableEndName);
       
-      Symbol textStartSym = findSymbol(execFile, execObject, textStartName);
-      Symbol textSizeSym = findSymbol(execFile, execObject, textSizeName);
-      Symbol bssStartSym = findSymbol(execFile, execObject, bssStartName);
-      Symbol bssSizeSym = findSymbol(execFile, execObject, bssSizeName);
+      belbeRexSymbol textStartSym = findSymbol(execFile, execObject, textStartName);
+      belbeRexSymbol textSizeSym = findSymbol(execFile, execObject, textSizeName);
+      belbeRexSymbol bssStartSym = findSymbol(execFile, execObject, bssStartName);
+      belbeRexSymbol bssSizeSym = findSymbol(execFile, execObject, bssSizeName);
       if (this.errors.hasErrors()) {
         return;
       }
-      ContentSection execTableSection = getSymbolSection(execObject, tableStartSym);
+      belbeRexDataSection execTableSection = getSymbolSection(execObject, tableStartSym);
       // Bounds become offsets into the section data, e.g. symbol 0x20000040 in a section at
       // 0x20000000 gives 0x40.
       int tableStart = tableStartSym.getValueAddress().subtract(execTableSection.getAddress()).intValue();
@@ -92,10 +91,10 @@ public final class BelbeRex extends Product
       // the table empty, so link mode then finds no free slot.
       if (tableSize % structureSize != 0)
       {
-        LinkerMessage warning = new LinkerMessage();
+        belbeRexError warning = new belbeRexError();
         warning.warning = true;
         warning.code = 6;
-        warning.arguments = new String[0];
+        warning.args = new String[0];
         this.errors.add(null, null, warning);
         execTable = new FeatureTableEntry[0];
       }
@@ -173,26 +172,26 @@ public final class BelbeRex extends Product
         if (this.errors.hasErrors()) {
           return;
         }
-        ElfFile featureObject = loadImage(lscFactory, featureFile);
+        belbeRexElfFile featureObject = loadImage(lscFactory, featureFile);
         if (this.errors.hasErrors()) {
           return;
         }
         if (featureObject.type != 2)
         {
-          this.errors.add(null, null, new LinkerMessage().withArgument(featureFile));
+          this.errors.add(null, null, new belbeRexError().withArgument(featureFile));
           return;
         }
         // The feature image's machine field must be 8448; both values are reported in hex.
         if (featureObject.machine != 8448)
         {
-          LinkerMessage error = new LinkerMessage();
+          belbeRexError error = new belbeRexError();
           error.code = 9;
-          error.arguments = new String[] { Integer.toHexString(featureObject.machine), Integer.toHexString(8448) };
+          error.args = new String[] { Integer.toHexString(featureObject.machine), Integer.toHexString(8448) };
           this.errors.add(null, featureFile, error);
           return;
         }
-        Symbol featuresSignature = findSymbol(featureFile, featureObject, signatureName);
-        Symbol featuresStart = findSymbol(featureFile, featureObject, featureStartName);
+        belbeRexSymbol featuresSignature = findSymbol(featureFile, featureObject, signatureName);
+        belbeRexSymbol featuresStart = findSymbol(featureFile, featureObject, featureStartName);
         if (this.errors.hasErrors()) {
           return;
         }
@@ -202,11 +201,11 @@ public final class BelbeRex extends Product
         Address bssEnd = null;
         // Only sections with flag bit 0x2 count; type 1 sections are treated as text and copied,
         // all others as bss with no data copied.
-        for (Section method : featureObject.sections) {
+        for (belbeRexSection method : featureObject.sections) {
           if ((method.getFlags() & 0x2) != 0)
           {
             Address start = method.getAddress();
-            Address end = start.addOffset(method.getSize());
+            Address end = start.add(method.getSize());
             if (method.getType() == 1)
             {
               if ((textStart == null) || (textStart.isGreaterThan(start))) {
@@ -220,7 +219,7 @@ public final class BelbeRex extends Product
               ElfContentSection featureLoc = (ElfContentSection)getSymbolSection(execObject, textStartSym);
               // A feature text section outside the section holding the text start symbol raises an
               // AssertionError, which the OutOfMemoryError handler does not catch.
-              if ((featureSection.address.isLessThan(featureLoc.address)) || (featureSection.address.addOffset(featureSection.size).isGreaterOrEqual(featureLoc.address.addOffset(featureLoc.size)))) {
+              if ((featureSection.address.isLessThan(featureLoc.address)) || (featureSection.address.add(featureSection.size).isGreaterOrEqual(featureLoc.address.add(featureLoc.size)))) {
                 throw new AssertionError();
               }
               int offset = featureSection.address.subtract(featureLoc.address).intValue();
@@ -244,21 +243,21 @@ public final class BelbeRex extends Product
         for (FeatureTableEntry executable : execTable) {
           if ((executable != null) && ((overlaps(executable.textStart, executable.textEnd, textStart, textEnd)) || (overlaps(executable.bssStart, executable.bssEnd, bssStart, bssEnd))))
           {
-            LinkerMessage error = new LinkerMessage();
+            belbeRexError error = new belbeRexError();
             error.code = 12;
-            error.arguments = new String[0];
+            error.args = new String[0];
             this.errors.add(null, null, error);
           }
         }
         // The signature range spans the symbol's address up to its address plus its size.
-        FeatureTableEntry feature = new FeatureTableEntry(featuresSignature.getValueAddress(), featuresSignature.getValueAddress().addOffset(featuresSignature.getSize()), textStart, textEnd, bssStart, bssEnd, featuresStart.getValueAddress());
+        FeatureTableEntry feature = new FeatureTableEntry(featuresSignature.getValueAddress(), featuresSignature.getValueAddress().add(featuresSignature.getSize()), textStart, textEnd, bssStart, bssEnd, featuresStart.getValueAddress());
         
         int insertIndex = indexOfNullSection(execTable);
         if (insertIndex == -1)
         {
-          LinkerMessage error = new LinkerMessage();
+          belbeRexError error = new belbeRexError();
           error.code = 11;
-          error.arguments = new String[] { String.valueOf(execTable.length) };
+          error.args = new String[] { String.valueOf(execTable.length) };
           this.errors.add(null, execFile, error);
           return;
         }
@@ -268,28 +267,28 @@ public final class BelbeRex extends Product
         // E.g. base 0x40 and slot 2 give 0x40 + 2 * 28 = 0x78.
         int insertionOffset = insertionBase + insertIndex * structureSize;
         
-        ElfWriter elfWriter = new ElfWriter(getErrors());
+        belbeRexWriter elfWriter = new belbeRexWriter(getErrors());
         elfWriter.setCompactMode(true);
         elfWriter.setFlagBit(1);
         
         // This writes into the section's own data array, so the link below emits the patched
         // table.
-        BinaryWriter patchFactory = new BinaryWriter(execObject.encoding, tableSection.data);
+        belbeRexOutputBuffer patchFactory = new belbeRexOutputBuffer(execObject.getDataEncoding(), tableSection.data);
         patchFactory.setPosition(insertionOffset);
         feature.writeEntries(patchFactory);
         
         int bufferSize = 1048576;
         
-        BinaryWriter outputWriter = new BinaryWriter(execObject.getEncoding(), bufferSize);
+        belbeRexOutputBuffer outputWriter = new belbeRexOutputBuffer(execObject.getDataEncoding(), bufferSize);
         elfWriter.link(execObject, outputWriter);
         
         fragmentData = outputWriter.toByteArray();
       }
       else
       {
-        LinkerMessage error = new LinkerMessage();
+        belbeRexError error = new belbeRexError();
         error.code = 7;
-        error.arguments = new String[] { options.mode, "dump,link" };
+        error.args = new String[] { options.mode, "dump,link" };
         this.errors.add(null, null, error);
         return;
       }
@@ -298,21 +297,21 @@ public final class BelbeRex extends Product
       outputDirectory.mkdirs();
       File outputFile = new File(outputDirectory, options.outputName);
       String pathName = outputFile.getAbsolutePath();
-      if (!ObjectFileLoader.writeFile(fragmentData, 0, fragmentData.length, pathName)) {
-        LinkerMessage error = new LinkerMessage();
+      if (!belbeRexElfReader.writeFile(fragmentData, 0, fragmentData.length, pathName)) {
+        belbeRexError error = new belbeRexError();
         error.code = 2;
-        error.arguments = new String[] { outputFile.getAbsolutePath() };
+        error.args = new String[] { outputFile.getAbsolutePath() };
         this.errors.add(null, null, error);
       } else {
         String message = "Successfully generated " + outputFile;
-        if (isVerbose(1, false)) {
+        if (isLevelEnabled(1, false)) {
           System.out.println("INFO: " + message);
         }
       }
     }
     catch (OutOfMemoryError e)
     {
-      LinkerMessage error = new LinkerMessage();
+      belbeRexError error = new belbeRexError();
       error.code = 14;
       this.errors.add(null, null, error);
     }
@@ -353,16 +352,16 @@ public final class BelbeRex extends Product
    * Searches every section of type 2 and takes the first name match; a miss records error 10 and
    * returns null.
    */
-  private Symbol findSymbol(String file, ObjectFile obj, char[] symbolName)
+  private belbeRexSymbol findSymbol(String file, belbeRexElfFile obj, char[] symbolName)
   {
-    Symbol symbol = null;
+    belbeRexSymbol symbol = null;
     search:
-    for (Section method : obj.getSections()) {
+    for (belbeRexSection method : obj.getSections()) {
       if (method.getType() == 2)
       {
-        SymbolSection section = (SymbolSection)method;
-        Symbol[] symbols = section.getSymbols();
-        for (Symbol symbol2 : symbols) {
+        belbeRexSymbolSection section = (belbeRexSymbolSection)method;
+        belbeRexSymbol[] symbols = section.getSymbols();
+        for (belbeRexSymbol symbol2 : symbols) {
           // names are interned, so identity comparison is enough
           if (symbol2.getName() == symbolName)
           {
@@ -373,9 +372,9 @@ public final class BelbeRex extends Product
       }
     }
     if (symbol == null) {
-      LinkerMessage error = new LinkerMessage();
+      belbeRexError error = new belbeRexError();
       error.code = 10;
-      error.arguments = new String[] { new String(symbolName) };
+      error.args = new String[] { new String(symbolName) };
       this.errors.add(null, file, error);
     }
     return symbol;
@@ -387,25 +386,25 @@ public final class BelbeRex extends Product
   private String requireValue(String value, String argumentName)
   {
     if (value == null) {
-      LinkerMessage error = new LinkerMessage();
+      belbeRexError error = new belbeRexError();
       error.code = 5;
-      error.arguments = new String[] { argumentName };
+      error.args = new String[] { argumentName };
       this.errors.add(null, null, error);
     }
     return value;
   }
   
   /**
-   * A file that cannot be read records error 1; a parse failure records the LinkerException
+   * A file that cannot be read records error 1; a parse failure records the belbeRexException
    * itself; both return null.
    */
-  private ElfFile loadImage(ObjectFileLoader lscFactory, String fileName)
+  private belbeRexElfFile loadImage(belbeRexElfReader lscFactory, String fileName)
   {
-    byte[] objectData = ObjectFileLoader.readFile(fileName);
+    byte[] objectData = belbeRexElfReader.readFile(fileName);
     if (objectData == null) {
-      LinkerMessage error = new LinkerMessage();
+      belbeRexError error = new belbeRexError();
       error.code = 1;
-      error.arguments = new String[] { fileName };
+      error.args = new String[] { fileName };
       this.errors.add(null, fileName, error);
     }
     if (objectData != null) {
@@ -413,7 +412,7 @@ public final class BelbeRex extends Product
       {
         return lscFactory.load(fileName, objectData);
       }
-      catch (LinkerException e)
+      catch (belbeRexException e)
       {
         this.errors.add(null, fileName, e);
       }
@@ -425,22 +424,22 @@ public final class BelbeRex extends Product
    * Uses the symbol's own section when present; otherwise the first section whose range [address,
    * address+size) contains the symbol value.
    */
-  private ContentSection getSymbolSection(ObjectFile obj, Symbol symbol)
+  private belbeRexDataSection getSymbolSection(belbeRexElfFile obj, belbeRexSymbol symbol)
   {
-    ContentSection section = (ContentSection)symbol.getSection();
+    belbeRexDataSection section = (belbeRexDataSection)symbol.getSection();
     if (section == null)
     {
       // fall back to the section whose address range contains the symbol
-      for (Section method : obj.getSections()) {
-        if ((method.getAddress().isLessOrEqual(symbol.getValueAddress())) && (method.getAddress().addOffset(method.getSize()).isGreaterThan(symbol.getValueAddress())))
+      for (belbeRexSection method : obj.getSections()) {
+        if ((method.getAddress().isLessOrEqual(symbol.getValueAddress())) && (method.getAddress().add(method.getSize()).isGreaterThan(symbol.getValueAddress())))
         {
-          return (ContentSection)method;
+          return (belbeRexDataSection)method;
         }
       }
       // No containing section records error 13 and returns null.
-      LinkerMessage error = new LinkerMessage();
+      belbeRexError error = new belbeRexError();
       error.code = 13;
-      error.arguments = new String[] { new String(symbol.getName()), "1" };
+      error.args = new String[] { new String(symbol.getName()), "1" };
       this.errors.add(null, null, error);
       return null;
     }
@@ -450,9 +449,9 @@ public final class BelbeRex extends Product
   /**
    * Byte order follows the image's encoding field; every table word is read as 32 bits.
    */
-  private static Address readWord(ObjectFile lscObject, byte[] data, int offset)
+  private static Address readWord(belbeRexElfFile lscObject, byte[] data, int offset)
   {
-    int value = ObjectFileLoader.readInt(data, offset, lscObject.getEncoding() == 1);
+    int value = belbeRexElfReader.readInt(data, offset, lscObject.getDataEncoding() == 1);
     return new Address32(value);
   }
   

@@ -1,7 +1,7 @@
 package com.fenreren.kf.belberex;
 
 import belbeRex.Address;
-import belbeRex.BinaryWriter;
+import belbeRex.belbeRexOutputBuffer;
 
 /**
  * One feature table slot: seven 32-bit addresses, 28 bytes, in the order run reads them.
@@ -30,7 +30,7 @@ public final class FeatureTableEntry
   /**
    * The field order here must match the read order in run, or installed entries are misread.
    */
-  public final void writeEntries(BinaryWriter lscFactory)
+  public final void writeEntries(belbeRexOutputBuffer lscFactory)
   {
     writeAddress(lscFactory, this.signatureStart);
     writeAddress(lscFactory, this.signatureEnd);
@@ -41,7 +41,7 @@ public final class FeatureTableEntry
     writeAddress(lscFactory, this.featuresStart);
   }
   
-  private static void writeAddress(BinaryWriter lscFactory, Address address)
+  private static void writeAddress(belbeRexOutputBuffer lscFactory, Address address)
   {
     // Each address takes four bytes from its long value, in the writer's byte order.
     lscFactory.writeValue(address.longValue(), 4);

@@ -1,7 +1,7 @@
 package com.fenreren.product.error;
 
-import belbeRex.ArraySearch;
-import belbeRex.ObjectMap;
+import belbeRex.belbeRexElfReader;
+import belbeRex.belbeRexIdentityMap;
 
 import java.io.PrintStream;
 
@@ -21,7 +21,7 @@ public final class ErrorList {
 
     private int errorCount, warningCount;
     
-    private ObjectMap lineCache = new ObjectMap();
+    private belbeRexIdentityMap lineCache = new belbeRexIdentityMap();
 
 	public ErrorList() {
 		this.entries = new ProductError[10];
@@ -92,7 +92,7 @@ public final class ErrorList {
     			// line. Any index error falls back to a line header with dots.
     			if (length == 0) {
     				found = 0;
-    			} else if ((found = ArraySearch.binarySearch(lineEnds, 0, length - 1, startIndex)) == -2) {
+    			} else if ((found = belbeRexElfReader.binarySearch(lineEnds, 0, length - 1, startIndex)) == -2) {
     				found = 0;
     			} else {
     				found = found == -1 ? length : found + 1;

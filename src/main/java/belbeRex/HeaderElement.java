@@ -1,0 +1,4 @@
+package belbeRex;
+
+public interface HeaderElement {
+}
