@@ -1,22 +1,31 @@
 package com.fenreren.kf.belberex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
+import belbeRex.belbeRexDataSection;
+import belbeRex.belbeRexElfFile;
+import belbeRex.belbeRexElfReader;
+import belbeRex.belbeRexSection;
+import belbeRex.belbeRexStringPool;
+import belbeRex.belbeRexSymbol;
+import belbeRex.belbeRexSymbolSection;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-
+import java.util.Arrays;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The dump job and its errors, run through BelbeRexTask as Ant runs it: setters, then execute.
+ * The dump and link jobs and their errors, run through BelbeRexTask as Ant runs it: setters, then
+ * execute.
  */
 public class BelbeRexTaskTest {
 
@@ -120,5 +129,115 @@ public class BelbeRexTaskTest {
         assertFalse(failed);
         assertEquals("1 : FIRMWARE LINKER WARNING :\n[M6] - Invalid table size.\n\n", printed);
         assertTrue(output("firmware.out").contains("name=\"TEXT_START\" value=\"" + 0x9000 + "\""));
+    }
+
+    BelbeRexTask link(String kernel, String feature) throws Exception {
+        BelbeRexTask task = task(ELF + kernel);
+        task.setMode("link");
+        if (feature != null) {
+            task.setFeatureFile(ELF + feature);
+        }
+        task.setOutputName("kernel.out");
+        return task;
+    }
+
+    static belbeRexElfFile load(String path) {
+        return new belbeRexElfReader(new belbeRexStringPool()).load(path, belbeRexElfReader.readFile(path));
+    }
+
+    static belbeRexSection section(belbeRexElfFile file, String name) {
+        for (belbeRexSection section : file.getSections()) {
+            if (new String(section.getName()).equals(name)) {
+                return section;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    static String symbols(belbeRexElfFile file) {
+        StringBuilder text = new StringBuilder();
+        for (belbeRexSymbol symbol : ((belbeRexSymbolSection) section(file, ".symtab")).getSymbols()) {
+            text.append(symbol.getName()).append('=').append(symbol.getValueAddress()).append(' ');
+        }
+        return text.toString();
+    }
+
+    static byte[] data(belbeRexElfFile file, String name) {
+        return ((belbeRexDataSection) section(file, name)).getData();
+    }
+
+    @Test
+    public void linkInstallsTheFeatureIntoTheFirstFreeSlot() throws Exception {
+        execute(link("kernel.elf", "feature.elf"));
+        assertFalse(printed, failed);
+        String written = new File(tmp.getRoot(), "kernel.out").getPath();
+        belbeRexElfFile kernel = load(ELF + "kernel.elf");
+        belbeRexElfFile linked = load(written);
+
+        byte[] table = data(linked, ".table");
+        int[] slot = { 0x9108, 0x9110, 0x9100, 0x9118, 0x20080, 0x200C0, 0x9100 };
+        for (int i = 0; i < slot.length; i++) {
+            assertEquals(slot[i], belbeRexElfReader.readInt(table, 28 + 4 * i, true));
+        }
+        assertArrayEquals(Arrays.copyOf(data(kernel, ".table"), 28), Arrays.copyOf(table, 28));
+        byte[] text = data(linked, ".features");
+        byte[] featureText = data(load(ELF + "feature.elf"), ".text");
+        assertArrayEquals(featureText, Arrays.copyOfRange(text, 0x100, 0x100 + featureText.length));
+        assertEquals((byte) 0xAB, text[0xFF]);
+        assertArrayEquals(data(kernel, ".text"), data(linked, ".text"));
+        assertEquals(symbols(kernel), symbols(linked));
+
+        BelbeRexTask dump = task(written);
+        execute(dump);
+        assertTrue(output("firmware.out").contains("name=\"TEXT_START\" value=\"" + 0x9118 + "\""));
+        assertTrue(output("firmware.out").contains("name=\"BSS_START\" value=\"" + 0x200C0 + "\""));
+    }
+
+    @Test
+    public void readelfReadsTheLinkedFileWithoutWarnings() throws Exception {
+        execute(link("kernel.elf", "feature.elf"));
+        Process readelf;
+        try {
+            readelf = new ProcessBuilder("readelf", "-a", "-W", new File(tmp.getRoot(), "kernel.out").getPath()).start();
+        } catch (java.io.IOException e) {
+            Assume.assumeNoException(e);
+            return;
+        }
+        String out = new String(readAll(readelf.getInputStream()), "UTF-8");
+        String err = new String(readAll(readelf.getErrorStream()), "UTF-8");
+        assertEquals(0, readelf.waitFor());
+        assertEquals("", err);
+        assertTrue(out, out.contains("_java_installed_features_table_start"));
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void linkErrors() throws Exception {
+        execute(link("kernel.elf", "feature-arm.elf"));
+        assertError("[M9] - Invalid machine id (28, expected 2100).");
+
+        execute(link("kernel-full.elf", "feature.elf"));
+        assertError("[M11] - Maximum installed Features reached (3).");
+
+        execute(link("kernel.elf", null));
+        assertError("[M5] - Missing featureFile option.");
+
+        execute(link("kernel.elf", "feature-overlap.elf"));
+        assertError("[M12] - Feature overlaps with a previously installed Feature.");
+        assertTrue(new File(tmp.getRoot(), "kernel.out").isFile());
+
+        BelbeRexTask task = link("kernel.elf", "feature.elf");
+        File notADirectory = tmp.newFile();
+        task.setOutputDir(notADirectory.getPath());
+        execute(task);
+        assertError("[M2] - The file [" + new File(notADirectory, "kernel.out").getAbsolutePath() + "] could not be wrote.");
     }
 }
