@@ -18,6 +18,8 @@ $LD -T feature.ld --defsym FEATURE_TEXT=0x9100 -o feature.elf feature.o
 machine feature.elf
 $LD -T feature.ld --defsym FEATURE_TEXT=0x9080 -o feature-overlap.elf feature.o
 machine feature-overlap.elf
+$LD -T feature.ld --defsym FEATURE_TEXT=0xB000 -o feature-outside.elf feature.o
+machine feature-outside.elf
 $LD -T feature.ld --defsym FEATURE_TEXT=0x9100 -o feature-arm.elf feature.o
 x86_64-linux-gnu-as --x32 -o feature-rela.o feature.s
 rm empty.o

@@ -56,8 +56,9 @@ public abstract class Product {
 			}
 		}
 		
-		// If needed, exit
+		// If needed, print the entries and exit
 		if (mustExit) {
+			errors.printAll();
 			System.exit(1);
 		}
 		

@@ -28,10 +28,17 @@ public abstract class ProductOptions {
 			else if (s.equals("-verboseeeeeeeee")) verboseLevel = 9;
 			else if (s.equals("-sanityCheck")) sanityCheck = true;
 			else if (isHelpFlag(s)) System.out.print("-verbose[e....e]\n\textra messages are printed out to the console (add extra e to get more messages)\n");
-			else processed = false;
+			else processed = parseOption(s);
 		}
 		
 		return true;
+	}
+	
+	/**
+	 * Takes one product option; returns false when the argument is none of them.
+	 */
+	protected boolean parseOption(String s) {
+		return false;
 	}
 	
 	private static boolean isHelpFlag(String s) {

@@ -32,4 +32,35 @@ public final class BelbeRexOptions
   {
     return this.symbolPrefix;
   }
+  
+  /**
+   * Takes -name=value for each option the Ant task sets; mode is lowercased and interned as
+   * BelbeRexTask.setMode does.
+   */
+  @Override
+  protected final boolean parseOption(String argument)
+  {
+    int equals = argument.indexOf('=');
+    if (!argument.startsWith("-") || equals < 0) {
+      return false;
+    }
+    String name = argument.substring(1, equals);
+    String value = argument.substring(equals + 1);
+    if (name.equals("executableFile")) {
+      this.executableFile = value;
+    } else if (name.equals("featureFile")) {
+      this.featureFile = value;
+    } else if (name.equals("mode")) {
+      this.mode = value.toLowerCase().intern();
+    } else if (name.equals("outputDir")) {
+      this.outputDir = value;
+    } else if (name.equals("outputName")) {
+      this.outputName = value;
+    } else if (name.equals("symbolPrefix")) {
+      this.symbolPrefix = value;
+    } else {
+      return false;
+    }
+    return true;
+  }
 }
