@@ -21,5 +21,6 @@ machine feature-overlap.elf
 $LD -T feature.ld --defsym FEATURE_TEXT=0xB000 -o feature-outside.elf feature.o
 machine feature-outside.elf
 $LD -T feature.ld --defsym FEATURE_TEXT=0x9100 -o feature-arm.elf feature.o
-x86_64-linux-gnu-as --x32 -o feature-rela.o feature.s
-rm empty.o
+arm-none-eabi-as -o object.o object.s
+x86_64-linux-gnu-as --x32 -o object-rela.o object.s
+rm empty.o feature.o
