@@ -315,7 +315,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 						entryized = computeAlignment(2, writized);
 					}
 					// A section outside any segment is aligned at 2, or at computeAlignment(2,
-					// info) when its info is positive.
+					// alignment) when its alignment is positive.
 					this.alignTo(entryized);
 				}
 			}else if (name!=nm) { 
@@ -350,8 +350,8 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				
 				//compute offsets
 				startFunciton = this.output.getPosition();
-				// The first section's entry size is the base for the sections that follow in the
-				// same segment.
+				// The first section's offset in the segment is the base for the sections that follow in
+				// the same segment.
 				startFunctionSize = m.getOffset();
 				
 			}else {
