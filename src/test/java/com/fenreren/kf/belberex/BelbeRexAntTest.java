@@ -71,7 +71,7 @@ public class BelbeRexAntTest {
     @Test
     public void theExampleDumpsAndLinks() throws Exception {
         execute("example/build.xml", "all");
-        assertEquals(BelbeRexTaskTest.FRAGMENT, new String(BelbeRexTaskTest.readAll(new java.io.FileInputStream(new File(tmp.getRoot(), "firmware.out"))), "UTF-8"));
+        assertEquals(BelbeRexTaskTest.FRAGMENT, new String(java.nio.file.Files.readAllBytes(new File(tmp.getRoot(), "firmware.out").toPath()), "UTF-8"));
         String linked = new File(tmp.getRoot(), "kernel-linked.elf").getPath();
         byte[] table = BelbeRexTaskTest.data(BelbeRexTaskTest.load(linked), ".table");
         assertEquals(0x9108, belbeRex.belbeRexElfReader.readInt(table, 28, true));

@@ -48,7 +48,7 @@ public class BelbeRexBatchTest {
     public void dumpAndLinkWriteTheirFiles() throws Exception {
         assertEquals(printed, 0, run("-verbose", "-executableFile=" + ELF + "kernel.elf"));
         assertEquals("INFO: Successfully generated " + new File(tmp.getRoot(), "firmware.out") + "\n", printed);
-        assertEquals(BelbeRexTaskTest.FRAGMENT, new String(BelbeRexTaskTest.readAll(new java.io.FileInputStream(new File(tmp.getRoot(), "firmware.out"))), "UTF-8"));
+        assertEquals(BelbeRexTaskTest.FRAGMENT, new String(java.nio.file.Files.readAllBytes(new File(tmp.getRoot(), "firmware.out").toPath()), "UTF-8"));
 
         assertEquals(printed, 0, run("-mode=Link", "-executableFile=" + ELF + "kernel.elf", "-featureFile=" + ELF + "feature.elf", "-outputName=kernel.out"));
         assertEquals("", printed);
