@@ -56,9 +56,9 @@ public abstract class Product {
 			}
 		}
 		
-		// If needed, print the entries and exit
+		// Print the entries and, if needed, exit
+		errors.printAll();
 		if (mustExit) {
-			errors.printAll();
 			System.exit(1);
 		}
 		

@@ -56,9 +56,12 @@ public class BelbeRexBatchTest {
     }
 
     @Test
-    public void errorsArePrintedBeforeExitingWithOne() throws Exception {
+    public void entriesArePrintedAndOnlyErrorsExitWithOne() throws Exception {
         assertEquals(1, run("-featureFile=" + ELF + "feature.elf"));
         assertEquals("1 : FIRMWARE LINKER ERROR :\n[M5] - Missing executableFile option.\n\n", printed);
+
+        assertEquals(0, run("-executableFile=" + ELF + "kernel-badtable.elf"));
+        assertEquals("1 : FIRMWARE LINKER WARNING :\n[M6] - Invalid table size.\n\n", printed);
     }
 
     @Test
