@@ -750,7 +750,7 @@ public class belbeRexElfReader implements belbeRexVisitor
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(path);
-            stream.write(bytes, 0, length);
+            stream.write(bytes, offset, length);
             stream.close();
             stream = null;
             return true;
@@ -776,14 +776,14 @@ public class belbeRexElfReader implements belbeRexVisitor
     }
 
     /**
-     * Searches the sorted values up to and including index last.
+     * Searches the sorted values from index from up to and including index last.
      * Returns the index of key, -2 if key is below every value, -1 if it is
      * above every value, or else the index of the greatest value below key.
      */
     public static int binarySearch(int[] values, int from, int last, int key)
     {
         int end = last + 1;
-        int low = 0;
+        int low = from;
         int high = end;
         int mid = (low + high) / 2;
         int value = values[mid];
@@ -799,7 +799,7 @@ public class belbeRexElfReader implements belbeRexVisitor
             mid = (low + high) / 2;
             value = values[mid];
         }
-        if (low == 0)
+        if (low == from)
             return -2;
         if (low == end)
             return -1;

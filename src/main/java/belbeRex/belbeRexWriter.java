@@ -239,8 +239,17 @@ public final class belbeRexWriter implements belbeRexVisitor {
 			if(developerMode) {
 				sharedoffset = appendName((belbeRexStringTable)pool1, member.getName());
 			}else {
-				// A name that is not found leaves the offset at -1 here, with no error reported.
 				sharedoffset = indexOfName(pool1, member.getName());
+				
+				//name is not existing
+				if (sharedoffset == -1) {
+					LinkerErrorCategory message = new LinkerErrorCategory();
+					message.code = 2;
+					message.args = new String[]{new String(member.getName())};
+					// As for symbols, a missing name is reported and falls back to offset 0.
+					this.errorHandler.add(null, null, message);
+					sharedoffset = 0;
+				}
 			}//end if, else
 			
 			methodEntry.offset = sharedoffset;

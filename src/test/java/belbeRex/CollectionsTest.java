@@ -7,10 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The string pool, maps, list and addresses that the reader, writer and linker rest on.
+ * The string pool, maps, list and addresses that the reader, writer and linker rest on, and the
+ * reader's search and file helpers.
  */
 public class CollectionsTest {
 
@@ -97,5 +102,20 @@ public class CollectionsTest {
         assertEquals(0L, high.add(high).longValue());
         assertEquals(1L, new Address32(-1).remainder(2).longValue());
         assertEquals("0000a000", new Address32(0xa000).toString());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void readerHelpersKeepToTheGivenRange() throws Exception {
+        int[] values = { 10, 20, 30, 40 };
+        assertEquals(-2, belbeRexElfReader.binarySearch(values, 2, 3, 25));
+        assertEquals(2, belbeRexElfReader.binarySearch(values, 2, 3, 35));
+
+        File file = tmp.newFile();
+        assertTrue(belbeRexElfReader.writeFile(new byte[] { 1, 2, 3, 4 }, 1, 2, file.getPath()));
+        assertEquals(2, Files.readAllBytes(file.toPath())[0]);
+        assertEquals(2, file.length());
     }
 }

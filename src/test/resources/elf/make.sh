@@ -20,6 +20,8 @@ $LD -T feature.ld --defsym FEATURE_TEXT=0x9080 -o feature-overlap.elf feature.o
 machine feature-overlap.elf
 $LD -T feature.ld --defsym FEATURE_TEXT=0xB000 -o feature-outside.elf feature.o
 machine feature-outside.elf
+$LD -T feature.ld --defsym FEATURE_TEXT=0x9FE8 -o feature-edge.elf feature.o
+machine feature-edge.elf
 $LD -T feature.ld --defsym FEATURE_TEXT=0x9100 -o feature-arm.elf feature.o
 arm-none-eabi-as -o object.o object.s
 x86_64-linux-gnu-as --x32 -o object-rela.o object.s

@@ -125,6 +125,12 @@ public abstract class Product {
 				p.load(is);
 			} catch (IOException e) {
 				// ignore
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// ignore
+				}
 			}
 			productName = (String) p.get("product.printable.name");
 			productVersion = (String) p.get("product.version");

@@ -219,7 +219,7 @@ public final class BelbeRex extends Product
               ElfContentSection featureLoc = (ElfContentSection)getSymbolSection(execObject, textStartSym);
               // A feature text section outside the section holding the text start symbol raises an
               // AssertionError, which the OutOfMemoryError handler does not catch.
-              if ((featureSection.address.isLessThan(featureLoc.address)) || (featureSection.address.add(featureSection.size).isGreaterOrEqual(featureLoc.address.add(featureLoc.size)))) {
+              if ((featureSection.address.isLessThan(featureLoc.address)) || (featureSection.address.add(featureSection.size).isGreaterThan(featureLoc.address.add(featureLoc.size)))) {
                 throw new AssertionError();
               }
               int offset = featureSection.address.subtract(featureLoc.address).intValue();

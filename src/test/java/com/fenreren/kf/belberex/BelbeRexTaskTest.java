@@ -194,6 +194,15 @@ public class BelbeRexTaskTest {
     }
 
     @Test
+    public void aFeatureEndingAtTheEndOfTheReservedTextIsLinked() throws Exception {
+        execute(link("kernel.elf", "feature-edge.elf"));
+        assertFalse(printed, failed);
+        byte[] text = data(load(new File(tmp.getRoot(), "kernel.out").getPath()), ".features");
+        byte[] featureText = data(load(ELF + "feature-edge.elf"), ".text");
+        assertArrayEquals(featureText, Arrays.copyOfRange(text, 0x1000 - featureText.length, 0x1000));
+    }
+
+    @Test
     public void readelfReadsTheLinkedFileWithoutWarnings() throws Exception {
         execute(link("kernel.elf", "feature.elf"));
         Process readelf;
