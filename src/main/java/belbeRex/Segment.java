@@ -1,27 +1,26 @@
 package belbeRex;
 
 /**
- * Segment read from a program header, with the sections it holds. The values are kept in the order
- * the reader passes them, and each getter returns the value at its position.
+ * Segment read from a program header, with the sections it holds.
  */
 public final class Segment implements belbeRexSegment {
     private int type;
     private Address startAddress;
-    private Address endAddress;
+    private Address physicalAddress;
+    private int fileSize;
+    private int memorySize;
+    private int flags;
     private int alignment;
-    private int length;
-    private int physicalAddress;
-    private int fileOffset;
     private belbeRexNode[] sections;
 
-    public Segment(int type, Address startAddress, Address endAddress, int alignment, int length, int physicalAddress, int fileOffset, belbeRexNode[] sections) {
+    public Segment(int type, Address startAddress, Address physicalAddress, int fileSize, int memorySize, int flags, int alignment, belbeRexNode[] sections) {
         this.type = type;
         this.startAddress = startAddress;
-        this.endAddress = endAddress;
-        this.alignment = alignment;
-        this.length = length;
         this.physicalAddress = physicalAddress;
-        this.fileOffset = fileOffset;
+        this.fileSize = fileSize;
+        this.memorySize = memorySize;
+        this.flags = flags;
+        this.alignment = alignment;
         this.sections = sections;
     }
 
@@ -37,24 +36,24 @@ public final class Segment implements belbeRexSegment {
         return this.startAddress;
     }
 
-    public final Address getEndAddress() {
-        return this.endAddress;
+    public final int getFileSize() {
+        return this.fileSize;
     }
 
     public final int getAlignment() {
         return this.alignment;
     }
 
-    public final int getLength() {
-        return this.length;
+    public final int getMemorySize() {
+        return this.memorySize;
     }
 
-    public final int getPhysicalAddress() {
+    public final Address getPhysicalAddress() {
         return this.physicalAddress;
     }
 
-    public final int getFileOffset() {
-        return this.fileOffset;
+    public final int getFlags() {
+        return this.flags;
     }
 
     public final void accept(belbeRexVisitor visitor) {

@@ -26,11 +26,11 @@ public interface belbeRexSegment extends belbeRexVisitable {
     public Address getStartAddress();
 
     /**
-     * Returns the segment end address in virtual memory.
+     * Returns the size of this segment in the file image.
      *
-     * @return the segment end address in virtual memory
+     * @return the size of this segment in the file image
      */
-    public Address getEndAddress();
+    public int getFileSize();
 
     /**
      * Returns the alignment of this segment.
@@ -40,23 +40,23 @@ public interface belbeRexSegment extends belbeRexVisitable {
     public int getAlignment();
 
     /**
-     * Returns the size of this segment.
+     * Returns the size of this segment in memory.
      *
-     * @return the size of this segment
+     * @return the size of this segment in memory
      */
-    public int getLength();
+    public int getMemorySize();
 
     /**
      * Returns the segment start address in physical memory.
      *
      * @return the segment start address in physical memory
      */
-    public int getPhysicalAddress();
+    public Address getPhysicalAddress();
 
     /**
-     * Returns the offset of this segment in the file image.
+     * Returns the flags of this segment.
      *
-     * @return the offset of this segment in the file image
+     * @return the flags of this segment
      */
-    public int getFileOffset();
+    public int getFlags();
 }

@@ -13,8 +13,8 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	private com.fenreren.product.error.ErrorList errorHandler;
 	private belbeRexOutputBuffer output;
 	private belbeRexElfFile classFile;
-	private belbeRexSectionHeader methodRecord;
-	private belbeRexProgramHeader attrRecord;
+	private belbeRexSectionHeader sectionHeader;
+	private belbeRexProgramHeader programHeader;
 	/** @see #setFlagBit(int) */
 	private int flags;
 	/** Option bits:<ul> 
@@ -28,7 +28,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	 * Maps each section to its name offset and its header index, which starts at 1 because entry 0
 	 * is the empty header.
 	 */
-	private HashMap methodEntries;
+	private HashMap sectionEntries;
 	/**
 	 * Maps each symbol to its name offset and its index in its own symbol table.
 	 */
@@ -37,7 +37,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	 * File offset of the program header table, or 0 when there are no segments; visitSegment reads
 	 * it for type 6 segments.
 	 */
-	private int attrOffset;
+	private int programHeaderOffset;
 	
 	public belbeRexWriter(com.fenreren.product.error.ErrorList errorHandler) {
 		this.errorHandler = errorHandler;
@@ -79,17 +79,17 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		//execute linking
 		this.output = outputbuffer;
 		this.classFile = classFile;
-		this.methodEntries = new HashMap();
+		this.sectionEntries = new HashMap();
 		this.poolEntries = new HashMap();
 		
 		classFile.accept(this);
 		
 		//release the data
 		this.classFile = null;
-		this.methodEntries = null;
+		this.sectionEntries = null;
 		this.poolEntries = null;
-		this.methodRecord = null;
-		this.attrRecord = null;
+		this.sectionHeader = null;
+		this.programHeader = null;
 		
 		return true;
 	}
@@ -179,7 +179,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	 * Writes the record at the given offset and returns the offset after it;
 	 * the current position is kept.
 	 */
-	private int writeMethodRecord(belbeRexSectionHeader record, int currentOffset) {
+	private int writeSectionHeader(belbeRexSectionHeader record, int currentOffset) {
 		// The record goes into the reserved table area, and the data position is restored
 		// afterwards so writing can go on.
 		int endData = this.output.getPosition();
@@ -212,7 +212,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		belbeRexElfFile clz1 = this.classFile;
 		
 		//register the section names
-		this.methodEntries = new HashMap();		
+		this.sectionEntries = new HashMap();		
 		belbeRexSection[] members1 = clz1.getSections();
 		
 		boolean developerMode;
@@ -222,7 +222,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		int ml = members1.length;
 		// The section name string table is found by its name; the cast and the later calls assume
 		// it exists.
-		belbeRexStringTable pool1 = (belbeRexStringTable)findMethod(clz1, belbeRexTags.stringTableName());
+		belbeRexStringTable pool1 = (belbeRexStringTable)findSection(clz1, belbeRexTags.stringTableName());
 		
 		if(developerMode = needsWrap(pool1)) {
 			resetHolder((belbeRexStringTable)pool1);
@@ -233,8 +233,8 @@ public final class belbeRexWriter implements belbeRexVisitor {
 			belbeRexSection member = members1[lj];
 			
 			//register pool entry
-			belbeRexMethodEntry methodEntry = new belbeRexMethodEntry();
-			this.methodEntries.put(member, methodEntry);
+			belbeRexSectionEntry sectionEntry = new belbeRexSectionEntry();
+			this.sectionEntries.put(member, sectionEntry);
 			
 			if(developerMode) {
 				sharedoffset = appendName((belbeRexStringTable)pool1, member.getName());
@@ -252,9 +252,9 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				}
 			}//end if, else
 			
-			methodEntry.offset = sharedoffset;
+			sectionEntry.offset = sharedoffset;
 			// Plus 1 because section header 0 is the reserved empty entry.
-			methodEntry.index = lj + 1;
+			sectionEntry.index = lj + 1;
 		}//end for
 		
 		// Symbol names have to be registered before the section contents are written, because
@@ -263,7 +263,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		
 		// build the file header
 		belbeRexSection[] members = classFile.getSections();
-		belbeRexSegment[] sections = classFile.getSegments();
+		belbeRexSegment[] segments = classFile.getSegments();
 		belbeRexElfHeader header = new belbeRexElfHeader();
 		header.fileClass = classFile.getFileClass();
 		header.dataEncoding = classFile.getDataEncoding();
@@ -282,59 +282,59 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		header.sectionHeaderEntrySize = 40;
 		// One extra header for the empty entry at index 0.
 		header.sectionHeaderCount = members.length + 1;
-		header.sectionNameIndex = methodIndex(pool1);
+		header.sectionNameIndex = sectionIndex(pool1);
 		// The header is only reserved here and filled in at the end, once all offsets are known.
 		int headerOffset = this.output.reserve(52);
 		
-		if(sections.length != 0) {
-			attrOffset = this.output.reserve(32*sections.length);
-			header.programHeaderCount = sections.length;
+		if(segments.length != 0) {
+			programHeaderOffset = this.output.reserve(32*segments.length);
+			header.programHeaderCount = segments.length;
 		}else {
-			attrOffset = 0;
+			programHeaderOffset = 0;
 		}
 
-		header.programHeaderOffset = attrOffset;
+		header.programHeaderOffset = programHeaderOffset;
 
 		int tableOffset = 0;
 		int mm = members.length;
 		if (hasOptionOne()) {
 			// With option bit 0 the section header table comes before the contents; otherwise it
 			// is reserved after them.
-			tableOffset = reserveMethodTable(mm);
+			tableOffset = reserveSectionHeaders(mm);
 		}
 		
 		//write the section contents
 		belbeRexSectionHeader[] records = new belbeRexSectionHeader[mm];
-		belbeRexSegment nm = null;
-		belbeRexSection m = null;
-		belbeRexSegment name = null;
-		int startFunciton = -1;
-		int startFunctionSize = -1;
+		belbeRexSegment currentSegment = null;
+		belbeRexSection section = null;
+		belbeRexSegment sectionSegment = null;
+		int segmentStart = -1;
+		int segmentStartOffset = -1;
 		for (int i=-1; ++i<mm;) {
-			m = members[i];
+			section = members[i];
 			
 			//align segments and sections
-			name = m.getSegment();
-			if (name==null) {
-				if (nm==null) {
+			sectionSegment = section.getSegment();
+			if (sectionSegment==null) {
+				if (currentSegment==null) {
 					//align at 2
-					int entryized = 2;
-					int writized = m.getAlignment();
-					if (writized > 0) {
-						entryized = computeAlignment(2, writized);
+					int alignment = 2;
+					int sectionAlignment = section.getAlignment();
+					if (sectionAlignment > 0) {
+						alignment = computeAlignment(2, sectionAlignment);
 					}
 					// A section outside any segment is aligned at 2, or at computeAlignment(2,
 					// alignment) when its alignment is positive.
-					this.alignTo(entryized);
+					this.alignTo(alignment);
 				}
-			}else if (name!=nm) { 
+			}else if (sectionSegment!=currentSegment) { 
 				
 				//first section of a segment
-				nm = name;
+				currentSegment = sectionSegment;
 				
 				//align the segment start in the file
-				int fileOffset = nm.getFileOffset();
-				if (fileOffset < 0) {
+				int segmentAlignment = currentSegment.getAlignment();
+				if (segmentAlignment < 0) {
 					throw new AssertionError();
 				}
 				
@@ -342,14 +342,14 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				// start's file offset match its address modulo the alignment. For example, with an
 				// alignment of 16, a start remainder of 4 and a check remainder of 10, the padding
 				// is 6 + 4 = 10 bytes.
-				if (fileOffset != 0 && fileOffset != 1) {
-					int start = nm.getStartAddress().remainder(fileOffset).intValue();
-					int check = this.output.getPosition() - (m.getAddress().intValue() - nm.getStartAddress().intValue());
-					int rest = check % fileOffset;
+				if (segmentAlignment != 0 && segmentAlignment != 1) {
+					int start = currentSegment.getStartAddress().remainder(segmentAlignment).intValue();
+					int check = this.output.getPosition() - (section.getAddress().intValue() - currentSegment.getStartAddress().intValue());
+					int rest = check % segmentAlignment;
 					if (start >= rest) {
 						start = start - rest;						
 					}else {
-						rest = fileOffset - rest;
+						rest = segmentAlignment - rest;
 						start = rest+start;						
 					}
 
@@ -358,47 +358,45 @@ public final class belbeRexWriter implements belbeRexVisitor {
 				}
 				
 				//compute offsets
-				startFunciton = this.output.getPosition();
+				segmentStart = this.output.getPosition();
 				// The first section's offset in the segment is the base for the sections that follow in
 				// the same segment.
-				startFunctionSize = m.getOffset();
+				segmentStartOffset = section.getOffset();
 				
 			}else {
 				//keep the distance that the sections have in the segment
-				int offset = this.output.getPosition()-startFunciton;
-				int sizes = m.getOffset();
-				int shouldsizes = sizes-startFunctionSize;
+				int offset = this.output.getPosition()-segmentStart;
+				int sizes = section.getOffset();
+				int shouldsizes = sizes-segmentStartOffset;
 				int rest = shouldsizes-offset;
 				
 				padBuffer(rest, null);
 			}
-
-			belbeRexSection methodWrapper = m;
 			
 			//build the section header
-			methodRecord = new belbeRexSectionHeader();
+			sectionHeader = new belbeRexSectionHeader();
 			
-		 	methodRecord.name = methodEntryOf(methodWrapper).offset;
-		 	methodRecord.type = methodWrapper.getType();
-		 	methodRecord.flags = methodWrapper.getFlags();
-		 	methodRecord.address = methodWrapper.getAddress().intValue();
+		 	sectionHeader.name = sectionEntryOf(section).offset;
+		 	sectionHeader.type = section.getType();
+		 	sectionHeader.flags = section.getFlags();
+		 	sectionHeader.address = section.getAddress().intValue();
 		 	// Taken after alignment and before accept writes the content.
-		 	methodRecord.offset = this.output.getPosition();
+		 	sectionHeader.offset = this.output.getPosition();
 
-		 	methodRecord.size = methodWrapper.getSize();
-		 	methodRecord.addressAlign = methodWrapper.getAlignment();
+		 	sectionHeader.size = section.getSize();
+		 	sectionHeader.addressAlign = section.getAlignment();
 		 	// The visit may fill in entrySize, link and info, and write the content.
-		 	methodWrapper.accept(this);
+		 	section.accept(this);
 		 	
-		 	((belbeRexMethodEntry)this.methodEntries.get(methodWrapper)).section = methodRecord;
+		 	((belbeRexSectionEntry)this.sectionEntries.get(section)).header = sectionHeader;
 		 	
-		 	records[i] = methodRecord;
-		 	if (nm!=null) {
-			 	belbeRexSection[] segmentSections = nm.getSections();
+		 	records[i] = sectionHeader;
+		 	if (currentSegment!=null) {
+			 	belbeRexSection[] segmentSections = currentSegment.getSections();
 			 	// After the segment's last section, the next section counts as the first of a new
 			 	// segment again.
-			 	if (segmentSections[segmentSections.length-1] == methodWrapper) {
-			 		nm = null;
+			 	if (segmentSections[segmentSections.length-1] == section) {
+			 		currentSegment = null;
 			 	}//end if
 		 	}//end if
 			
@@ -406,24 +404,24 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		
 		// getSegments() was already dereferenced above, so this test is always true; with no
 		// segments the loop simply does nothing.
-		if (sections != null) {
+		if (segments != null) {
 			//write the program headers
-			int endoffset = attrOffset;
-			for (belbeRexSegment segment : sections) {
-				// visitSegment fills attrRecord and needs every section offset, which is why the
+			int endoffset = programHeaderOffset;
+			for (belbeRexSegment segment : segments) {
+				// visitSegment fills programHeader and needs every section offset, which is why the
 				// program headers come after the contents.
 				segment.accept(this);
 				
 				int savedPosition = this.output.getPosition();
 				this.output.setPosition(endoffset);
-				this.output.writeInt(attrRecord.type);
-				this.output.writeInt(attrRecord.offset);
-				this.output.writeInt(attrRecord.virtualAddress);
-				this.output.writeInt(attrRecord.physicalAddress);
-				this.output.writeInt(attrRecord.fileSize);
-				this.output.writeInt(attrRecord.memorySize);
-				this.output.writeInt(attrRecord.flags);
-				this.output.writeInt(attrRecord.align);
+				this.output.writeInt(programHeader.type);
+				this.output.writeInt(programHeader.offset);
+				this.output.writeInt(programHeader.virtualAddress);
+				this.output.writeInt(programHeader.physicalAddress);
+				this.output.writeInt(programHeader.fileSize);
+				this.output.writeInt(programHeader.memorySize);
+				this.output.writeInt(programHeader.flags);
+				this.output.writeInt(programHeader.align);
 				endoffset = this.output.getPosition();
 				this.output.setPosition(savedPosition);
 			}//end for
@@ -432,15 +430,15 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		this.alignTo(2);
 
 		if (!hasOptionOne()) {
-			tableOffset = reserveMethodTable(mm);
+			tableOffset = reserveSectionHeaders(mm);
 		}
 		header.sectionHeaderOffset = tableOffset;
 		
 		//write the empty first entry, then one record for each section
-		int endData = writeMethodRecord(new belbeRexSectionHeader(), tableOffset);
+		int endData = writeSectionHeader(new belbeRexSectionHeader(), tableOffset);
 		
 		for (int i=-1; ++i<mm;) {
-			tableOffset = writeMethodRecord(records[i], endData);
+			tableOffset = writeSectionHeader(records[i], endData);
 			endData = tableOffset;
 		}
 		
@@ -480,13 +478,13 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		this.output.setPosition(sharedoffset);
 	}
 	
-	private int reserveMethodTable(int mm) {
+	private int reserveSectionHeaders(int mm) {
 		// Table size in bytes. For example, 5 sections reserve 40 * 6 = 240 bytes.
 		return this.output.reserve(40 * (1+mm));
 	}
 	
-	private int methodIndex(belbeRexSection method) {
-		return methodEntryOf(method).index;
+	private int sectionIndex(belbeRexSection section) {
+		return sectionEntryOf(section).index;
 	}
 	
 	/**
@@ -548,61 +546,59 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	}
 	
 	@Override
-	public final void visitNoBits(belbeRexNoBitsSection methodWrapper) {
+	public final void visitNoBits(belbeRexNoBitsSection section) {
 		//no content to write
 	}
 
 	@Override
-	public final void visitData(belbeRexDataSection info) {
-		methodRecord.entrySize = info.getElementSize();
-		this.output.writeBytes(info.getData());
+	public final void visitData(belbeRexDataSection section) {
+		sectionHeader.entrySize = section.getElementSize();
+		this.output.writeBytes(section.getData());
 	}
 	
 	@Override
-	public final void visitSegment(belbeRexSegment section) {
-		belbeRexSection[] member1 = null;
-		int id = -1;
+	public final void visitSegment(belbeRexSegment segment) {
+		belbeRexSection[] sections = null;
+		int offset = -1;
 		
-		attrRecord = new belbeRexProgramHeader();
+		programHeader = new belbeRexProgramHeader();
 
-		member1 = section.getSections();
+		sections = segment.getSections();
 
-		attrRecord.type = section.getType();//type of segment
+		programHeader.type = segment.getType();//type of segment
 		// Type 6 marks a segment that covers the program header table itself.
-		if (section.getType() == 6) {
+		if (segment.getType() == 6) {
 			//this segment covers the program headers
-			id = attrOffset;
-		}else if (member1.length == 0) {
-			id = 0;
+			offset = programHeaderOffset;
+		}else if (sections.length == 0) {
+			offset = 0;
 		}else {
 			//file offset of the segment start, taken from its first section
-			belbeRexMethodEntry m = (belbeRexMethodEntry)methodEntries.get(member1[0]);
+			belbeRexSectionEntry firstEntry = (belbeRexSectionEntry)sectionEntries.get(sections[0]);
 			// Subtracts the first section's address distance from the segment start to get the
 			// file offset of that start.
-			id = m.section.offset - (m.section.address - section.getStartAddress().intValue());
+			offset = firstEntry.header.offset - (firstEntry.header.address - segment.getStartAddress().intValue());
 		}//end if else
 			
-		attrRecord.offset = id;
-		attrRecord.virtualAddress = section.getStartAddress().intValue();
-		// The fields are filled from getters whose names do not match; the write order in
-		// visitFile decides what each value becomes.
-		attrRecord.physicalAddress = section.getEndAddress().intValue();
-		attrRecord.fileSize = section.getAlignment();
-		attrRecord.memorySize = section.getLength();
-		attrRecord.flags = section.getPhysicalAddress();
-		attrRecord.align = section.getFileOffset();
+		programHeader.offset = offset;
+		programHeader.virtualAddress = segment.getStartAddress().intValue();
+		programHeader.physicalAddress = segment.getPhysicalAddress().intValue();
+		programHeader.fileSize = segment.getFileSize();
+		programHeader.memorySize = segment.getMemorySize();
+		programHeader.flags = segment.getFlags();
+		programHeader.align = segment.getAlignment();
 	}
 	
 	@Override
-	public final void visitSymbolTable(belbeRexSymbolTable method) {
-		this.methodRecord.entrySize = 16;
+	public final void visitSymbolTable(belbeRexSymbolTable table) {
+		this.sectionHeader.entrySize = 16;
 
-		belbeRexSymbol[] symbols = method.getSymbols();
+		belbeRexSymbol[] symbols = table.getSymbols();
 		int pl = symbols.length;
 		// Each symbol entry takes 16 bytes: 4 name, 4 value, 4 size, 1 info, 1 other and 2 section
 		// index.
-		this.methodRecord.size = pl << 4;
-		this.methodRecord.link = methodIndex(method.getStringTable());
+		this.sectionHeader.size = pl << 4;
+		this.sectionHeader.link = sectionIndex(table.getStringTable());
 		
 		//index of the first non-local symbol
 		int localSymbolIndex = -1;
@@ -626,38 +622,38 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		
 		// This records the index of the first non-local symbol. Symbols are assumed to be sorted
 		// with local ones first; if they are not, later locals are not counted.
-		this.methodRecord.info = localSymbolIndex;
+		this.sectionHeader.info = localSymbolIndex;
 		
 	}
 	
 	@Override
-	public final void visitDynamic(belbeRexDynamicSection b) {
-		belbeRexSection member1 = null;
-		member1 = b.getLink();
+	public final void visitDynamic(belbeRexDynamicSection section) {
+		belbeRexSection link = null;
+		link = section.getLink();
 	
-		this.methodRecord.entrySize = 8;
-		this.methodRecord.link = methodIndex(member1);
-		this.output.writeBytes(b.getData());
+		this.sectionHeader.entrySize = 8;
+		this.sectionHeader.link = sectionIndex(link);
+		this.output.writeBytes(section.getData());
 	}
 	
 	@Override
 	public final void visitInfoSection(belbeRexInfoSection r) {
-		this.methodRecord.info = r.getInfoValue();
-		this.methodRecord.link = methodIndex(r.getLink());
+		this.sectionHeader.info = r.getInfoValue();
+		this.sectionHeader.link = sectionIndex(r.getLink());
 		this.output.writeBytes(r.getData());
 	}
 	
 	@Override
 	public final void visitWordTable(belbeRexTableSection e) {
-		this.methodRecord.entrySize = 4;
-		this.methodRecord.link = methodIndex(e.getLink());
+		this.sectionHeader.entrySize = 4;
+		this.sectionHeader.link = sectionIndex(e.getLink());
 		this.output.writeBytes(e.getData());
 	}
 	
 	@Override
 	public final void visitHalfWordTable(belbeRexTableSection e) {
-		this.methodRecord.entrySize = 2;
-		this.methodRecord.link = methodIndex(e.getLink());
+		this.sectionHeader.entrySize = 2;
+		this.sectionHeader.link = sectionIndex(e.getLink());
 		this.output.writeBytes(e.getData());
 	}
 	
@@ -698,15 +694,15 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		if (section==null) {
 			secIndex = symbol.getSectionIndex();
 		}else {
-			secIndex = methodIndex(section);
+			secIndex = sectionIndex(section);
 		}//end if, else
 
 		this.output.writeShort(secIndex);
 	}
 	
 	@Override
-	public final void visitRawData(belbeRexDataSection methodInfo) {
-		this.output.writeBytes(methodInfo.getData());
+	public final void visitRawData(belbeRexDataSection section) {
+		this.output.writeBytes(section.getData());
 	}
 	
 	@Override
@@ -722,9 +718,9 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		//preconditions
 		belbeRexElfReader.check(table.getSize() == count*entrySize);
 
-		this.methodRecord.entrySize = entrySize;
-		this.methodRecord.link = methodIndex(table.getSymbolTable());
-		this.methodRecord.info = (table.getLinkedSection()==null ? 0 : methodIndex(table.getLinkedSection()));
+		this.sectionHeader.entrySize = entrySize;
+		this.sectionHeader.link = sectionIndex(table.getSymbolTable());
+		this.sectionHeader.info = (table.getLinkedSection()==null ? 0 : sectionIndex(table.getLinkedSection()));
 
 		for (int i=-1; ++i<count;) {
 			records[i].accept(this);
@@ -753,13 +749,13 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	
 	@Override
 	public final void visitGroup(belbeRexGroupSection r) {
-		belbeRexMethodEntry methodEntry = methodEntryOf(r.getSymbolTable());
-		this.methodRecord.link = methodEntry.index;
+		belbeRexSectionEntry sectionEntry = sectionEntryOf(r.getSymbolTable());
+		this.sectionHeader.link = sectionEntry.index;
 
 		belbeRexPoolEntry poolEntry = poolEntryOf(r.getSignature());
-		this.methodRecord.info = poolEntry.index;
+		this.sectionHeader.info = poolEntry.index;
 
-		this.methodRecord.entrySize = 4;
+		this.sectionHeader.entrySize = 4;
 		belbeRexSection[] members = null;
 		
 		// The group's first word is flag value 1, followed by one section index for each member.
@@ -770,7 +766,7 @@ public final class belbeRexWriter implements belbeRexVisitor {
 
 		for (i=-1, members = r.getMembers(), offset = members.length; ++i<offset;) {
 			member = members[i];
-			this.output.writeInt(methodIndex(member));
+			this.output.writeInt(sectionIndex(member));
 		}//end for
 
 	}
@@ -779,8 +775,8 @@ public final class belbeRexWriter implements belbeRexVisitor {
 	public final void visit(belbeRexVisitableElement element) {
 	}
 
-	private static belbeRexSection findMethod(belbeRexElfFile clazz, char[] name) {
-		for (belbeRexSection member : clazz.getSections()) {
+	private static belbeRexSection findSection(belbeRexElfFile file, char[] name) {
+		for (belbeRexSection member : file.getSections()) {
 			char[] memberName = member.getName();
 			if (name.length == memberName.length) {
 				int i2 = name.length; 
@@ -811,8 +807,8 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		return (belbeRexPoolEntry) this.poolEntries.get(symbol);
 	}
 	
-	private belbeRexMethodEntry methodEntryOf(belbeRexSection method) {
-		return (belbeRexMethodEntry)this.methodEntries.get(method);
+	private belbeRexSectionEntry sectionEntryOf(belbeRexSection section) {
+		return (belbeRexSectionEntry)this.sectionEntries.get(section);
 	}
 	
 	private int indexOfName(belbeRexStringTable holder, char[] charName) {
