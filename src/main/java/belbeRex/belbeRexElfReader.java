@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public class belbeRexElfReader implements belbeRexVisitor
 {
     
-    private belbeRexStringPool source;
+    private belbeRexStringPool pool;
     
     private belbeRexElfHeader header;
-    private belbeRexElfFile font;
+    private belbeRexElfFile file;
     
     private byte[] data;
     private int dataBase;
@@ -26,12 +26,12 @@ public class belbeRexElfReader implements belbeRexVisitor
     private int tableIndex;
     private belbeRexTags tags;
     
-    public belbeRexElfReader(belbeRexStringPool reader)
+    public belbeRexElfReader(belbeRexStringPool pool)
     {
         super();
         
-        source = reader;
-        tags = new belbeRexTags(reader);
+        this.pool = pool;
+        tags = new belbeRexTags(pool);
     }
 
     public belbeRexElfReader()
@@ -39,9 +39,9 @@ public class belbeRexElfReader implements belbeRexVisitor
     }
 
     private belbeRexElfFile raiseException(int code) {
-        belbeRexException belbeRexException_ = new belbeRexException();
-        belbeRexException_.code = code;
-        throw belbeRexException_;
+        belbeRexException exception = new belbeRexException();
+        exception.code = code;
+        throw exception;
     }
     
     private int readEntry(belbeRexSectionHeader e, int pos)
@@ -132,7 +132,7 @@ public class belbeRexElfReader implements belbeRexVisitor
             throw new belbeRexException().withCode(1);
 
         belbeRexStringTable stringTable = (belbeRexStringTable) readTable(nameEntry, tags.sectionNames);
-        belbeRexElfFile font = this.font = new belbeRexElfFile(header.type, header.machine, header.version,
+        belbeRexElfFile file = this.file = new belbeRexElfFile(header.type, header.machine, header.version,
                 new Address32(header.entry), header.flags, header.fileClass, header.dataEncoding,
                 header.osAbi, header.abiVersion, stringTable);
 
@@ -143,9 +143,9 @@ public class belbeRexElfReader implements belbeRexVisitor
         {
             tables[i-1] = (entry = tableEntries[i]) == nameEntry 
             ? stringTable
-            : readTable(entry, stringTable.getString(source, entry.name));
+            : readTable(entry, stringTable.getString(pool, entry.name));
         }
-        font.sections = tables;
+        file.sections = tables;
 
         this.tableEntries = tableEntries;
 
@@ -194,9 +194,9 @@ public class belbeRexElfReader implements belbeRexVisitor
         for (belbeRexProgramHeader g : groups)
             groupIndex.add(readGroup(g));
 
-        font.groups = (Segment[]) groupIndex.toArray(new Segment[groupIndex.size()]);
+        file.groups = groupIndex.toArray(new Segment[groupIndex.size()]);
 
-        return font;
+        return file;
     }
 
     private belbeRexElfHeader readHeader() {
@@ -350,16 +350,16 @@ public class belbeRexElfReader implements belbeRexVisitor
             list2 = list3.toArray(new belbeRexSectionHeader[list3.size()]);
         }
 
-        belbeRexNode[] r1_Node_ = (belbeRexNode[]) list.toArray(new belbeRexNode[list.size()]);
+        belbeRexNode[] sections = list.toArray(new belbeRexNode[list.size()]);
         Segment info = new Segment(group.type,
                 new Address32(group.virtualAddress),
                 new Address32(group.physicalAddress), group.fileSize, group.memorySize, group.flags,
-                group.align, r1_Node_);
+                group.align, sections);
 
         // each table belongs to at most one loaded group
         if (group.type == 1) {
-            for (i = r1_Node_.length; --i >= 0;) {
-                belbeRexNode node = r1_Node_[i];
+            for (i = sections.length; --i >= 0;) {
+                belbeRexNode node = sections[i];
                 if (node.groupInfo != null)
                     throw new belbeRexException().withCode(5);
                 node.groupInfo = info;
@@ -488,7 +488,7 @@ public class belbeRexElfReader implements belbeRexVisitor
         return index == 0 ? null:
             // reserved indices refer to no table
                (index & 0xff00) == 0xff00 ? null: 
-                                            font.sections[index-1];
+                                            file.sections[index-1];
     }
 
     @Override
@@ -546,14 +546,13 @@ public class belbeRexElfReader implements belbeRexVisitor
     }
 
     @Override
-    final public void visitGroup(belbeRexGroupSection n1)
+    final public void visitGroup(belbeRexGroupSection group)
     {
-        belbeRexGroupSection n = (belbeRexGroupSection)n1;
         belbeRexSectionHeader entry = currentEntry();
         belbeRexSymbolTable symbols = (belbeRexSymbolTable) tableAt(entry.link);
-        n.symbolTable = symbols;
+        group.symbolTable = symbols;
         visit(symbols, entry.link);
-        n.signature = symbols.getSymbol(entry.info);
+        group.signature = symbols.getSymbol(entry.info);
         
         byte[] buffer = readBytes(entry);
         int pos = 0; 
@@ -563,34 +562,32 @@ public class belbeRexElfReader implements belbeRexVisitor
         if (ver!=1)
             throw new belbeRexException().withCode(8);
 
-        int n2i = (buffer.length - 4) / 4;
-        belbeRexNode[] v4s = n.members = new belbeRexNode[n2i];
+        int count = (buffer.length - 4) / 4;
+        belbeRexNode[] members = group.members = new belbeRexNode[count];
        
         int i = -1;
-        while ((++i) < n2i)
+        while ((++i) < count)
         {
             int index = readInt(buffer, pos, littleEndian);
             pos+=4;
             
-            belbeRexNode v4 = tableAt(index);
-            v4s[i] = v4;
-            if (v4.sectionGroup != null)
+            belbeRexNode member = tableAt(index);
+            members[i] = member;
+            if (member.sectionGroup != null)
                 throw new belbeRexException().withCode(7);
-            v4.sectionGroup = n;
+            member.sectionGroup = group;
         }
     }
 
     @Override
     public final void visitSymbolTable(belbeRexSymbolTable symbolTable)
     {
-        belbeRexSymbolTable Symbols = (belbeRexSymbolTable)symbolTable;
-
-        if (Symbols.symbols != null)
+        if (symbolTable.symbols != null)
             return; // already loaded
 
         belbeRexSectionHeader entry = currentEntry();
         belbeRexStringTable s = (belbeRexStringTable) tableAt(entry.link);
-        Symbols.stringTable = s;
+        symbolTable.stringTable = s;
         visit(s, entry.link);
 
         if (entry.entrySize <= 0)
@@ -598,30 +595,30 @@ public class belbeRexElfReader implements belbeRexVisitor
         checkRange(entry.offset, entry.size);
         int pos = dataBase + entry.offset;
         int num = entry.size / entry.entrySize;
-        belbeRexSymbol[] symbols = Symbols.symbols = new belbeRexSymbol[num];
+        belbeRexSymbol[] symbols = symbolTable.symbols = new belbeRexSymbol[num];
         
         int i = -1;
         while ((++i) < num)
         {
-            int gOffset = readIntAt(pos);
+            int nameOffset = readIntAt(pos);
             pos+=4;
-            char[] name = s.getString(source, gOffset);
+            char[] name = s.getString(pool, nameOffset);
             int value = readIntAt(pos);
             pos+=4;
 
             int size = readIntAt(pos);
             pos+=4;
-            int bind = readByteAt(pos);
+            int info = readByteAt(pos);
             pos+=1;
-            int type = readByteAt(pos);
+            int other = readByteAt(pos);
             pos+=1;
 
-            int term = readShortAt(pos);
+            int sectionIndex = readShortAt(pos);
             pos+=2;
             
-            belbeRexNode node = tableAt(term);
-            belbeRexSymbol symbol = node == null ? new Symbol(name, value, size, bind, type, term)
-                : new Symbol(name, value, size, bind, type, node);
+            belbeRexNode node = tableAt(sectionIndex);
+            belbeRexSymbol symbol = node == null ? new Symbol(name, value, size, info, other, sectionIndex)
+                : new Symbol(name, value, size, info, other, node);
 
             symbols[i] = symbol;
         }
