@@ -51,7 +51,7 @@ public final class BelbeRex extends Product
       
       // The loader shares the symbol table, so loaded symbol names are the same arrays as the ones
       // interned above.
-      belbeRexElfReader lscFactory = new belbeRexElfReader(symbolNames);
+      belbeRexElfReader reader = new belbeRexElfReader(symbolNames);
       
       // Helpers record errors and return null rather than throw, so each stage checks hasErrors
       // before the results are used.
@@ -59,7 +59,7 @@ public final class BelbeRex extends Product
       if (this.errors.hasErrors()) {
         return;
       }
-      belbeRexElfFile execObject = loadImage(lscFactory, execFile);
+      belbeRexElfFile execObject = loadImage(reader, execFile);
       if (this.errors.hasErrors()) {
         return;
       }
@@ -172,7 +172,7 @@ public final class BelbeRex extends Product
         if (this.errors.hasErrors()) {
           return;
         }
-        belbeRexElfFile featureObject = loadImage(lscFactory, featureFile);
+        belbeRexElfFile featureObject = loadImage(reader, featureFile);
         if (this.errors.hasErrors()) {
           return;
         }
@@ -216,16 +216,16 @@ public final class BelbeRex extends Product
               }
               // copy the feature code into the kernel's reserved text area
               ElfContentSection featureSection = (ElfContentSection)method;
-              ElfContentSection featureLoc = (ElfContentSection)getSymbolSection(execObject, textStartSym);
+              ElfContentSection kernelText = (ElfContentSection)getSymbolSection(execObject, textStartSym);
               // A feature text section outside the section holding the text start symbol raises an
               // AssertionError, which the OutOfMemoryError handler does not catch.
-              if ((featureSection.address.isLessThan(featureLoc.address)) || (featureSection.address.add(featureSection.size).isGreaterThan(featureLoc.address.add(featureLoc.size)))) {
+              if ((featureSection.address.isLessThan(kernelText.address)) || (featureSection.address.add(featureSection.size).isGreaterThan(kernelText.address.add(kernelText.size)))) {
                 throw new AssertionError();
               }
-              int offset = featureSection.address.subtract(featureLoc.address).intValue();
+              int offset = featureSection.address.subtract(kernelText.address).intValue();
               // E.g. a feature section at 0x9100 with the kernel section at 0x9000 is copied to
               // offset 0x100.
-              System.arraycopy(featureSection.data, 0, featureLoc.data, offset, featureSection.size);
+              System.arraycopy(featureSection.data, 0, kernelText.data, offset, featureSection.size);
             }
             else
             {
@@ -252,7 +252,7 @@ public final class BelbeRex extends Product
         // The signature range spans the symbol's address up to its address plus its size.
         FeatureTableEntry feature = new FeatureTableEntry(featuresSignature.getValueAddress(), featuresSignature.getValueAddress().add(featuresSignature.getSize()), textStart, textEnd, bssStart, bssEnd, featuresStart.getValueAddress());
         
-        int insertIndex = indexOfNullSection(execTable);
+        int insertIndex = indexOfFreeSlot(execTable);
         if (insertIndex == -1)
         {
           belbeRexError error = new belbeRexError();
@@ -273,9 +273,9 @@ public final class BelbeRex extends Product
         
         // This writes into the section's own data array, so the link below emits the patched
         // table.
-        belbeRexOutputBuffer patchFactory = new belbeRexOutputBuffer(execObject.getDataEncoding(), tableSection.data);
-        patchFactory.setPosition(insertionOffset);
-        feature.writeEntries(patchFactory);
+        belbeRexOutputBuffer tableBuffer = new belbeRexOutputBuffer(execObject.getDataEncoding(), tableSection.data);
+        tableBuffer.setPosition(insertionOffset);
+        feature.writeEntries(tableBuffer);
         
         int bufferSize = 1048576;
         
@@ -338,7 +338,7 @@ public final class BelbeRex extends Product
   /**
    * Returns the first free slot, or -1 when every slot is used or the table is empty.
    */
-  private static int indexOfNullSection(FeatureTableEntry[] table)
+  private static int indexOfFreeSlot(FeatureTableEntry[] table)
   {
     int i = -1; for (int j = table.length; ++i < j;) {
       if (table[i] == null) {
@@ -398,7 +398,7 @@ public final class BelbeRex extends Product
    * A file that cannot be read records error 1; a parse failure records the belbeRexException
    * itself; both return null.
    */
-  private belbeRexElfFile loadImage(belbeRexElfReader lscFactory, String fileName)
+  private belbeRexElfFile loadImage(belbeRexElfReader reader, String fileName)
   {
     byte[] objectData = belbeRexElfReader.readFile(fileName);
     if (objectData == null) {
@@ -410,7 +410,7 @@ public final class BelbeRex extends Product
     if (objectData != null) {
       try
       {
-        return lscFactory.load(fileName, objectData);
+        return reader.load(fileName, objectData);
       }
       catch (belbeRexException e)
       {

@@ -30,20 +30,20 @@ public final class FeatureTableEntry
   /**
    * The field order here must match the read order in run, or installed entries are misread.
    */
-  public final void writeEntries(belbeRexOutputBuffer lscFactory)
+  public final void writeEntries(belbeRexOutputBuffer buffer)
   {
-    writeAddress(lscFactory, this.signatureStart);
-    writeAddress(lscFactory, this.signatureEnd);
-    writeAddress(lscFactory, this.textStart);
-    writeAddress(lscFactory, this.textEnd);
-    writeAddress(lscFactory, this.bssStart);
-    writeAddress(lscFactory, this.bssEnd);
-    writeAddress(lscFactory, this.featuresStart);
+    writeAddress(buffer, this.signatureStart);
+    writeAddress(buffer, this.signatureEnd);
+    writeAddress(buffer, this.textStart);
+    writeAddress(buffer, this.textEnd);
+    writeAddress(buffer, this.bssStart);
+    writeAddress(buffer, this.bssEnd);
+    writeAddress(buffer, this.featuresStart);
   }
   
-  private static void writeAddress(belbeRexOutputBuffer lscFactory, Address address)
+  private static void writeAddress(belbeRexOutputBuffer buffer, Address address)
   {
     // Each address takes four bytes from its long value, in the writer's byte order.
-    lscFactory.writeValue(address.longValue(), 4);
+    buffer.writeValue(address.longValue(), 4);
   }
 }
