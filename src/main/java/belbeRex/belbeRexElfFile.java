@@ -15,7 +15,7 @@ public final class belbeRexElfFile implements belbeRexVisitable {
     private int abiVersion;
     private belbeRexStringTable sectionNames;
     public belbeRexNode[] sections;
-    public Segment[] groups;
+    public Segment[] segments;
 
     public belbeRexElfFile(int type, int machine, int version, Address entry, int flags, int fileClass, int dataEncoding, int osAbi, int abiVersion, belbeRexStringTable sectionNames) {
         this.type = type;
@@ -35,7 +35,7 @@ public final class belbeRexElfFile implements belbeRexVisitable {
     }
 
     public final belbeRexSegment[] getSegments() {
-        return this.groups;
+        return this.segments;
     }
 
     public final int getFileType() {

@@ -194,7 +194,7 @@ public class belbeRexElfReader implements belbeRexVisitor
         for (belbeRexProgramHeader g : groups)
             groupIndex.add(readGroup(g));
 
-        file.groups = groupIndex.toArray(new Segment[groupIndex.size()]);
+        file.segments = groupIndex.toArray(new Segment[groupIndex.size()]);
 
         return file;
     }
@@ -341,7 +341,7 @@ public class belbeRexElfReader implements belbeRexVisitor
                 belbeRexNode table = tableAt(i);
                 check(table != null);
 
-                if (table.groupInfo != null && table.size == 0)
+                if (table.segment != null && table.size == 0)
                     continue;
 
                 list.add(table);
@@ -360,10 +360,10 @@ public class belbeRexElfReader implements belbeRexVisitor
         if (group.type == 1) {
             for (i = sections.length; --i >= 0;) {
                 belbeRexNode node = sections[i];
-                if (node.groupInfo != null)
+                if (node.segment != null)
                     throw new belbeRexException().withCode(5);
-                node.groupInfo = info;
-                node.groupOffset = list2[i].offset - group.offset;
+                node.segment = info;
+                node.segmentOffset = list2[i].offset - group.offset;
             }
         }
 

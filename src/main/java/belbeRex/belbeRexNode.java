@@ -11,9 +11,9 @@ public abstract class belbeRexNode implements belbeRexSection {
     public int size;
     private int alignment;
     /** The loaded segment holding this section, or null. */
-    public Segment groupInfo;
-    /** The offset of this section inside {@link #groupInfo}. */
-    public int groupOffset;
+    public Segment segment;
+    /** The offset of this section inside {@link #segment}. */
+    public int segmentOffset;
     /** The section group holding this section, or null. */
     public belbeRexGroupSection sectionGroup;
 
@@ -51,10 +51,10 @@ public abstract class belbeRexNode implements belbeRexSection {
     }
 
     public belbeRexSegment getSegment() {
-        return this.groupInfo;
+        return this.segment;
     }
 
     public int getOffset() {
-        return this.groupOffset;
+        return this.segmentOffset;
     }
 }
