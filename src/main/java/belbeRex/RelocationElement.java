@@ -26,7 +26,7 @@ public class RelocationElement implements belbeRexRelocation {
         return this.symbol;
     }
 
-    public final int getSymbolValue() {
+    public final int getType() {
         return this.type;
     }
 

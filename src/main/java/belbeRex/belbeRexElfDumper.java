@@ -44,11 +44,11 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
 
     @Override
     public final void visitRelocation(belbeRexRelocation relocation) {
-        // One line per relocation: offset, symbol value in brackets, then the symbol name when a
+        // One line per relocation: offset, relocation type in brackets, then the symbol name when a
         // symbol is present.
         this.buffer.append("RL:\t");
         this.buffer.append("0x").append(Integer.toHexString(relocation.getOffset())).append('\t'); //$NON-NLS-1$
-        this.buffer.append('[').append("0x").append(Integer.toHexString(relocation.getSymbolValue())).append(' ');
+        this.buffer.append('[').append("0x").append(Integer.toHexString(relocation.getType())).append(' ');
         this.buffer.append(']').append('\t');
         belbeRexSymbol symbol = relocation.getSymbol();
         if (symbol != null) {
@@ -62,7 +62,7 @@ public final class belbeRexElfDumper implements belbeRexVisitor {
         // Same layout as a plain relocation, followed by a tab and the addend in hex.
         this.buffer.append("RLA:\t");
         this.buffer.append("0x").append(Integer.toHexString(relocation.getOffset())).append('\t'); //$NON-NLS-1$
-        this.buffer.append('[').append("0x").append(Integer.toHexString(relocation.getSymbolValue())).append(' ');
+        this.buffer.append('[').append("0x").append(Integer.toHexString(relocation.getType())).append(' ');
         this.buffer.append(']').append('\t');
         belbeRexSymbol symbol = relocation.getSymbol();
         if (symbol != null) {

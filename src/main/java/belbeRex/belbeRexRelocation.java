@@ -12,11 +12,11 @@ public interface belbeRexRelocation extends belbeRexVisitable {
     public belbeRexSymbol getSymbol();
 
     /**
-     * Returns the symbol value for relocation.
+     * Returns the relocation type.
      *
-     * @return the symbol value for relocation
+     * @return the relocation type
      */
-    public int getSymbolValue();
+    public int getType();
 
     /**
      * Return the location at which to apply the relocation action.

@@ -732,13 +732,13 @@ public final class belbeRexWriter implements belbeRexVisitor {
 		this.output.writeInt(r.getOffset());
 		
 		belbeRexSymbol symbol = r.getSymbol();
-		int symValue = r.getSymbolValue();
+		int type = r.getType();
 		int symIndex = 0;
 		if (r.getSymbol()!=null) {
 			symIndex = poolEntryOf(symbol).index;
 		}
 		// r_info packs the symbol index above the low 8 type bits; a null symbol uses index 0.
-		this.output.writeInt((symIndex << 8) | symValue);
+		this.output.writeInt((symIndex << 8) | type);
 	}
 
 	@Override
