@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The dump and link jobs and their errors, run through BelbeRexTask as Ant runs it: setters, then
+ * The dump and link modes and their errors, run through BelbeRexTask as Ant runs it: setters, then
  * execute.
  */
 public class BelbeRexTaskTest {
