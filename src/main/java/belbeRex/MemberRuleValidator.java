@@ -42,15 +42,15 @@ public final class MemberRuleValidator {
       return new MemberRuleValidatorBuilder(org.junit.Rule.class, (byte) 0);
    }
 
-   static boolean isTestClass(org.junit.runners.model.FrameworkMember method) {
+   static boolean isTestRule(org.junit.runners.model.FrameworkMember method) {
       return org.junit.rules.TestRule.class.isAssignableFrom(method.getType());
    }
 
-    static boolean isSuiteClass(org.junit.runners.model.FrameworkMember method) {
+    static boolean isMethodRule(org.junit.runners.model.FrameworkMember method) {
       return org.junit.rules.MethodRule.class.isAssignableFrom(method.getType());
    }
 
-   static boolean isTestOrSuiteClass(org.junit.runners.model.FrameworkMember method) {
-      return isSuiteClass(method) || isTestClass(method);
+   static boolean isMethodOrTestRule(org.junit.runners.model.FrameworkMember method) {
+      return isMethodRule(method) || isTestRule(method);
    }
 }

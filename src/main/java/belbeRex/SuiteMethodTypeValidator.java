@@ -7,7 +7,7 @@ final class SuiteMethodTypeValidator implements MemberValidator {
    }
 
     public final void validate(org.junit.runners.model.FrameworkMember member, Class annotation, List errors) {
-      if (!MemberRuleValidator.isTestOrSuiteClass(member)) {
+      if (!MemberRuleValidator.isMethodOrTestRule(member)) {
          errors.add(new MemberValidationError(member, annotation, "must return an implementation of MethodRule or TestRule."));
       }
 

@@ -7,7 +7,7 @@ final class TestFieldTypeValidator implements MemberValidator {
    }
 
     public final void validate(org.junit.runners.model.FrameworkMember member, Class annotation, List errors) {
-      if (!MemberRuleValidator.isTestClass(member)) {
+      if (!MemberRuleValidator.isTestRule(member)) {
          errors.add(new MemberValidationError(member, annotation, "must implement TestRule."));
       }
 

@@ -7,7 +7,7 @@ final class TestMethodTypeValidator implements MemberValidator {
    }
 
     public final void validate(org.junit.runners.model.FrameworkMember member, Class annotation, List errors) {
-      if (!MemberRuleValidator.isTestClass(member)) {
+      if (!MemberRuleValidator.isTestRule(member)) {
          errors.add(new MemberValidationError(member, annotation, "must return an implementation of TestRule."));
       }
 
